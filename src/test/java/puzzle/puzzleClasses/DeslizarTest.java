@@ -1,0 +1,155 @@
+package puzzle.puzzleClasses;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.event.KeyEvent;
+
+import javax.swing.JMenuItem;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
+
+import jv.geom.PgElementSet;
+import jv.vecmath.PdVector;
+
+/** Deslizar placas com o rato: modo rápido, modo arrastar, e através das costuras. */
+class DeslizarTest {
+
+    Puzzle3D puzzle;
+
+    @BeforeEach
+    void programa() {
+        puzzle = Programa.construir();
+    }
+
+    static int[] buraco() {
+        return Puzzle3D.distCores[0].clone();
+    }
+
+    @Test
+    void umCliqueNaVizinhaDoBuracoFaLaDeslizar() {
+        int placa = Programa.placaEm(2, 3);
+        puzzle.pickInitial(Programa.eventoNaPlaca(2, 3));
+        assertArrayEquals(new int[] { 2, 3 }, buraco());
+        assertArrayEquals(new int[] { 3, 3 }, Puzzle3D.distCores[placa]);
+        // A vista plana recebe a cópia
+        assertArrayEquals(new int[] { 3, 3 }, AppletPuzzle.distCores[placa]);
+    }
+
+    @Test
+    void umCliqueLongeDoBuracoNaoMudaNada() {
+        puzzle.pickInitial(Programa.eventoNaPlaca(0, 0));
+        puzzle.pickInitial(Programa.eventoNaPlaca(3, 1));
+        assertArrayEquals(new int[] { 3, 3 }, buraco());
+        assertEquals(0, Puzzle3D.nPick);
+    }
+
+    @Test
+    void aPrimeiraPlacaDaLinhaSeguinteNaoEVizinhaDoUltimoDaLinha() {
+        // Buraco em (2, N-1): a vizinha (2, N) tem o índice da placa (3, 0)
+        puzzle.pickInitial(Programa.eventoNaPlaca(2, 3));
+        puzzle.pickInitial(Programa.eventoNaPlaca(3, 0));
+        assertArrayEquals(new int[] { 2, 3 }, buraco());
+        assertEquals(0, Puzzle3D.nPick);
+        puzzle.pickInitial(Programa.eventoNaPlaca(1, 3));
+        assertArrayEquals(new int[] { 1, 3 }, buraco());
+    }
+
+    @Test
+    void arrastarAPlacaParaOBuracoEEnterTerminam() {
+        Programa.clicar(AppletPuzzle.modosPick[0][1]);
+        int placa = Programa.placaEm(2, 3);
+        PdVector p = Programa.meio(2, 3);
+        puzzle.pickInitial(Programa.evento(p));
+        PgElementSet peca = Puzzle3D.ciliDefs[2 * 4 + 3];
+        double y0 = peca.getVertex(0).m_data[1];
+        // Arrastar para +i (para o buraco em (3, 3)): a peça acompanha passo a passo
+        for (int k = 1; k <= 5; k++)
+            puzzle.dragInitial(Programa.evento(Metodos.somaVect(p, new PdVector(0, 0.1 * k, 0))));
+        assertTrue(Puzzle3D.nPick >= 3, "passos: " + Puzzle3D.nPick);
+        assertTrue(peca.getVertex(0).m_data[1] > y0 + 0.25);
+        assertArrayEquals(new int[] { 3, 3 }, buraco());
+        puzzle.keyReleased(new KeyEvent((Component) Puzzle3D.m_dispDef, KeyEvent.KEY_RELEASED, 0, 0,
+                KeyEvent.VK_ENTER, '\n'));
+        assertArrayEquals(new int[] { 2, 3 }, buraco());
+        assertArrayEquals(new int[] { 3, 3 }, Puzzle3D.distCores[placa]);
+        assertEquals(0, Puzzle3D.nPick);
+    }
+
+    static JMenuItem item(String superficie) {
+        return PicarTest.item(superficie);
+    }
+
+    /**
+     * Com a superfície colada, a vizinha do buraco do outro lado da costura desliza para ele e fica
+     * espelhada onde a colagem espelha (Flip[k][1] espelha j, Flip[k][0] espelha i).
+     */
+    @ParameterizedTest(name = "{0}: buraco ({1},{2}), placa ({3},{4})")
+    @CsvSource({ "cilindro,0,1,3,1,-1", "moebius,0,1,3,2,1", "toro,3,3,3,0,-1", "toro,3,3,0,3,-1",
+            "klein,0,1,3,2,1", "klein,1,0,1,3,-1", "planoProj,0,1,3,2,1", "planoProj,1,0,2,3,0" })
+    void umaPlacaAtravessaACostura(String superficie, int bi, int bj, int pi, int pj, int flip) {
+        Programa.clicar(item(superficie));
+        Programa.buracoEm(bi, bj);
+        int placa = Programa.placaEm(pi, pj);
+        puzzle.pickInitial(Programa.eventoNaPlaca(pi, pj));
+        assertArrayEquals(new int[] { bi, bj }, Puzzle3D.distCores[placa]);
+        assertArrayEquals(new int[] { pi, pj }, buraco());
+        assertArrayEquals(new boolean[] { flip == 0, flip == 1 },
+                new boolean[] { Puzzle3D.Flip[placa][0], Puzzle3D.Flip[placa][1] });
+    }
+
+    /**
+     * Um arrastamento completo de cada vizinha do buraco (arrastarValor com nPick =
+     * nMaxArrastamentos), desenhado como arrastar o desenha, põe-na sobre o buraco.
+     */
+    @ParameterizedTest(name = "{0}")
+    @CsvSource({ "rectângulo", "cilindro", "moebius", "toro", "klein", "planoProj" })
+    void oArrastamentoCompletoPoeAVizinhaNoBuraco(String superficie) {
+        Programa.clicar(item(superficie));
+        Programa.clicar(AppletPuzzle.modosPick[0][1]);
+        for (int[] b : new int[][] { { 3, 3 }, { 0, 0 }, { 0, 2 }, { 2, 0 }, { 1, 3 } }) {
+            Programa.buracoEm(b[0], b[1]);
+            PdVector alvo = Programa.meio(b[0], b[1]);
+            for (int r = 0; r < 4; r++) {
+                int[] viz = Puzzle3D.indPlacasContiguas[r];
+                if (viz[0] < 0 || viz[0] > 3 || viz[1] < 0 || viz[1] > 3)
+                    continue;
+                // O quociente só escolhe o caminho nos cantos do plano projectivo
+                for (int quoc = 0; quoc < (superficie.equals("planoProj") ? 2 : 1); quoc++) {
+                    Puzzle3D.nPlacaArrastar = r;
+                    Puzzle3D.nQuocArrastar = quoc;
+                    Puzzle3D.nPick = (int) Puzzle3D.nMaxArrastamentos;
+                    double[] arrasta = Puzzle3D.arrastarValor();
+                    PgElementSet peca = new PgElementSet(3);
+                    int k = Metodos.parOrdInd(viz, 4, 4), kc = (k / 4) * 4 + 3 - k % 4;
+                    double a = Puzzle3D.m_aDef.getValue();
+                    if (superficie.equals("rectângulo"))
+                        Metodos.computePlanoLC(peca, -viz[1] - arrasta[1] - 1, -viz[1] - arrasta[1], viz[0] + arrasta[0],
+                                viz[0] + arrasta[0] + 1, 2, 2, Color.white, Color.white, 1, 0, true, true, true, false);
+                    else if (superficie.equals("cilindro"))
+                        Metodos.umaParteRectCilOuTiraM(peca, kc, arrasta, Puzzle3D.facesCili, 4, 4, a, 0, 2, 4 / (2 * Math.PI), 12, 12, false);
+                    else if (superficie.equals("moebius"))
+                        Metodos.umaParteRectCilOuTiraM(peca, kc, arrasta, Puzzle3D.facesTiraM, 4, 4, a, 1, 0.5, 3, 12, 12, false);
+                    else if (superficie.equals("toro"))
+                        Metodos.umaParteRectCilToros(k, arrasta, peca, Puzzle3D.facesToro, 4, 4, a, 1, 2, 12, 12, false);
+                    else if (superficie.equals("klein"))
+                        Metodos.umaParteRectCilGKs(k, arrasta, Puzzle3D.trans, Puzzle3D.dir, peca, Puzzle3D.facesGarrafaK, 4, 4, a, 2, 6, 12, 12, false);
+                    else
+                        Metodos.umaPartePlanoProj(peca, k, arrasta, Puzzle3D.facesPlanoProj, 4, 4, a, 10, 20, 16, 10, 12, 12, false);
+                    PdVector centro = new PdVector(0, 0, 0);
+                    int n = (int) Math.round(Math.sqrt(peca.getNumVertices())), m = (n / 2 - 1) * n + n / 2 - 1;
+                    for (int v : new int[] { m, m + 1, m + n, m + n + 1 })
+                        centro = Metodos.somaVect(centro, Metodos.multiNumVect(0.25, peca.getVertex(v)));
+                    assertEquals(0, PdVector.dist(centro, alvo), 1e-6,
+                            "buraco (" + b[0] + "," + b[1] + "), vizinha " + r + ", quoc " + quoc);
+                }
+            }
+        }
+    }
+}
