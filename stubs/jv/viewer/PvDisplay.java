@@ -354,7 +354,6 @@ public class PvDisplay extends Canvas implements PvDisplayIf {
         float bndWidth = (float) Math.max(0, es.getGlobalBndSize());
         double bias = 0.01 * pr.dist, tiny = 1e-7 * pr.dist;
         double[] elemDepth = new double[els.length];
-        double minDepth = Double.POSITIVE_INFINITY;
         Map<Long, int[]> edgeUse = new HashMap<>(); // edge -> {count, element}
         for (int i = 0; i < els.length; i++) {
             int[] e = els[i];
@@ -373,7 +372,6 @@ public class PvDisplay extends Canvas implements PvDisplayIf {
             for (int v : e) depth += s[v][2];
             depth /= e.length;
             elemDepth[i] = depth;
-            minDepth = Math.min(minDepth, depth);
             if (faces && alpha > 0) {
                 Path2D.Double path = new Path2D.Double();
                 path.moveTo(s[e[0]][0], s[e[0]][1]);
@@ -418,24 +416,30 @@ public class PvDisplay extends Canvas implements PvDisplayIf {
         }
         PgTexture tex = es.getTexture();
         Image img = tex == null ? null : tex.getImage();
-        if (es.isShowingElementTexture() && faces && img != null && n > 0 && alpha > 0) {
-            double x0 = Double.POSITIVE_INFINITY, y0 = x0, x1 = Double.NEGATIVE_INFINITY, y1 = x1;
+        int mid = els.length / 2; // the middle element of a grid: the image sits on it
+        if (es.isShowingElementTexture() && faces && img != null && n > 0 && alpha > 0 && els[mid] != null
+                && els[mid].length > 2) {
+            double x0 = Double.POSITIVE_INFINITY, y0 = x0, x1 = Double.NEGATIVE_INFINITY, y1 = x1, cx = 0, cy = 0;
             for (double[] q : s) {
                 x0 = Math.min(x0, q[0]);
                 x1 = Math.max(x1, q[0]);
                 y0 = Math.min(y0, q[1]);
                 y1 = Math.max(y1, q[1]);
             }
+            for (int v : els[mid]) {
+                cx += s[v][0] / els[mid].length;
+                cy += s[v][1] / els[mid].length;
+            }
             int iw = img.getWidth(this), ih = img.getHeight(this);
             double side = 0.6 * Math.min(x1 - x0, y1 - y0);
             if (iw > 0 && ih > 0 && side >= 1) {
                 double k = side / Math.max(iw, ih);
-                Item it = new Item(Item.IMAGE, (minDepth == Double.POSITIVE_INFINITY ? 0 : minDepth) - 2 * tiny);
+                Item it = new Item(Item.IMAGE, elemDepth[mid] - 2 * tiny);
                 it.image = img;
                 it.w = (int) Math.round(iw * k);
                 it.h = (int) Math.round(ih * k);
-                it.x = (int) Math.round((x0 + x1) / 2 - it.w / 2.0);
-                it.y = (int) Math.round((y0 + y1) / 2 - it.h / 2.0);
+                it.x = (int) Math.round(cx - it.w / 2.0);
+                it.y = (int) Math.round(cy - it.h / 2.0);
                 it.alpha = (float) alpha;
                 out.add(it);
             }

@@ -28,7 +28,6 @@ import javax.swing.JPopupMenu;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
-import javax.swing.ToolTipManager;
 
 import jv.project.PvCameraIf;
 import jv.vecmath.PdVector;
@@ -80,8 +79,9 @@ public class AppletPuzzle extends JPanel {
 	static AppletPuzzle painel;
 	static Puzzle2D vista2D;
 
-	// Distância da câmara na vista normal do puzzle plano.
-	static double distVista = 6.0;
+	// Distância da câmara na vista normal do puzzle plano (as superfícies coladas, centradas na
+	// origem, também cabem nela).
+	static double distVista = 11.0;
 
 	// Lado (em pixels) das imagens das placas.
 	static final int ladoImagem = 128;
@@ -142,10 +142,6 @@ public class AppletPuzzle extends JPanel {
 		inicio = false;
 		menuS = 0;
 		Ajuda.ajudaDinamica = false;
-		// Menus pesados, para aparecerem por cima das janelas 3D (Canvas).
-		JPopupMenu.setDefaultLightWeightPopupEnabled(false);
-		ToolTipManager.sharedInstance().setLightWeightPopupEnabled(false);
-
 		// Os menus primeiro: Puzzle3D.init lê-os.
 		criarMenus();
 
@@ -197,7 +193,7 @@ public class AppletPuzzle extends JPanel {
 		esquerda.add(titulo2D, BorderLayout.NORTH);
 		esquerda.add(vista2D, BorderLayout.CENTER);
 		JScrollPane ajuda = new JScrollPane(Ajuda.texto);
-		ajuda.setPreferredSize(new Dimension(300, 190));
+		ajuda.setPreferredSize(new Dimension(300, 250));
 		esquerda.add(ajuda, BorderLayout.SOUTH);
 
 		painel.setLayout(new BorderLayout(6, 0));
@@ -236,7 +232,6 @@ public class AppletPuzzle extends JPanel {
 		for (int k = 0; k < e; k++) {
 			// Menu Colagem
 			colagem[k] = new JMenu("Colagem");
-			colagem[k].setToolTipText("Escolha da colagem dos lados do rectângulo");
 			Rect[k] = new ItemRadio("Rectângulo", k);
 			Rect[k].setToolTipText("Puzzle plano, sem colagens");
 			Cil[k] = new ItemRadio("Cilindro", k);
@@ -349,31 +344,11 @@ public class AppletPuzzle extends JPanel {
 	}
 
 	/**
-	 * Escolha da superfície. nome tem de receber um dos literais (o Puzzle3D compara com ==).
+	 * Escolha da superfície. qual é um dos literais "rectângulo", "cilindro", "toro", "moebius",
+	 * "klein", "planoProj" (o Puzzle3D compara nome com ==).
 	 */
 	static void superficie(String qual) {
-		switch (qual) {
-		case "rectângulo":
-			Puzzle3D.nome = "rectângulo";
-			break;
-		case "cilindro":
-			Puzzle3D.nome = "cilindro";
-			break;
-		case "toro":
-			Puzzle3D.nome = "toro";
-			break;
-		case "moebius":
-			Puzzle3D.nome = "moebius";
-			break;
-		case "klein":
-			Puzzle3D.nome = "klein";
-			break;
-		case "planoProj":
-			Puzzle3D.nome = "planoProj";
-			break;
-		default:
-			return;
-		}
+		Puzzle3D.nome = qual;
 		Puzzle3D.mostraPlano = Puzzle3D.nome == "rectângulo";
 		Puzzle3D.mostraCili = Puzzle3D.nome == "cilindro";
 		Puzzle3D.mostraToro = Puzzle3D.nome == "toro";
@@ -383,6 +358,7 @@ public class AppletPuzzle extends JPanel {
 		if (puzzle != null)
 			puzzle.tudo();
 	}
+
 
 	/** Redesenha a vista plana e as janelas 3D. */
 	static void execPuzzle() {

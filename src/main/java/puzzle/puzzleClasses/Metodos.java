@@ -24,6 +24,10 @@ public class Metodos {
     // Superfícies do mapa ponto()
     static final int CILINDRO = 0, MOEBIUS = 1, TORO = 2, KLEIN = 3, PLANO_PROJ = 4;
 
+    // A garrafa e o plano projectivo desenham-se a um quarto das suas medidas, para caberem na vista
+    // como o toro e as faixas
+    static final double ESCALA = 0.25;
+
     /*****************************************************************************************
      * Índices
      *****************************************************************************************/
@@ -266,9 +270,9 @@ public class Metodos {
                 w = st[1] / N;
             }
             double b = Math.min(1, 2 * a), b2 = Math.max(0, 2 * a - 1);
-            double Lt = mistura(b, N, 2 * Pi * par[0]), Ls = mistura(b, M, 2 * Pi * par[0]);
+            double Lt = mistura(b, N, 2 * Pi * par[0]);
             double[] pq = curva(w * Lt, Lt, b);
-            PdVector tubo = new PdVector(-pq[0] - (1 - b) * N / 2., (u - 0.5) * Ls + (1 - b) * M / 2.,
+            PdVector tubo = new PdVector(-pq[0] - (1 - b) * N / 2., (u - 0.5) * M + (1 - b) * M / 2.,
                     pq[1] - b * par[0]);
             if (dir != null) {
                 PdVector ey = new PdVector(0, 1, 0);
@@ -313,35 +317,43 @@ public class Metodos {
 
     // Garrafa de Klein (gargalo em th = 0 e 2 Pi), centrada na origem
     static PdVector garrafa(double th, double v, double rMenor, double rMaior) {
+        double[] c = centroGarrafa(rMenor, rMaior), p = garrafaXY(th, v, rMenor, rMaior);
+        return new PdVector(ESCALA * (p[0] - c[0]), ESCALA * (p[1] - c[1]),
+                ESCALA * rMenor * (2 - Math.cos(th)) * Math.sin(v));
+    }
+
+    // x e y da garrafa: o eixo do tubo e o raio rMenor*(2 - cos th) em torno dele
+    static double[] garrafaXY(double th, double v, double rMenor, double rMaior) {
         double r = rMenor * (2 - Math.cos(th));
-        double x = rMaior * Math.cos(th) * (1 + Math.sin(th)), y = 8 * rMaior / 3 * Math.sin(th), z = r * Math.sin(v);
+        double x = rMaior * Math.cos(th) * (1 + Math.sin(th)), y = 8 * rMaior / 3 * Math.sin(th);
         if (th < Pi) {
             x += r * Math.cos(th) * Math.cos(v);
             y += r * Math.sin(th) * Math.cos(v);
         } else
             x += r * Math.cos(v + Pi);
-        // Centro da caixa envolvente: x de -rMaior - 3 rMenor a 1.3 rMaior + rMenor, y simétrico
-        return new PdVector(x - centroGarrafa(rMenor, rMaior), y, z);
+        return new double[] { x, y };
     }
 
-    private static double cgMenor = -1, cgMaior = -1, cgX;
+    private static double cgMenor = -1, cgMaior = -1;
+    private static double[] cg;
 
-    static double centroGarrafa(double rMenor, double rMaior) {
+    // Centro da caixa envolvente da garrafa (em x e y; em z é simétrica)
+    static double[] centroGarrafa(double rMenor, double rMaior) {
         if (rMenor != cgMenor || rMaior != cgMaior) {
-            double min = Double.MAX_VALUE, max = -Double.MAX_VALUE;
+            double[] min = { Double.MAX_VALUE, Double.MAX_VALUE }, max = { -Double.MAX_VALUE, -Double.MAX_VALUE };
             for (int i = 0; i <= 200; i++)
                 for (int k = 0; k < 40; k++) {
-                    double th = 2 * Pi * i / 200, v = 2 * Pi * k / 40, r = rMenor * (2 - Math.cos(th));
-                    double x = rMaior * Math.cos(th) * (1 + Math.sin(th))
-                            + (th < Pi ? r * Math.cos(th) * Math.cos(v) : r * Math.cos(v + Pi));
-                    min = Math.min(min, x);
-                    max = Math.max(max, x);
+                    double[] p = garrafaXY(2 * Pi * i / 200, 2 * Pi * k / 40, rMenor, rMaior);
+                    for (int e = 0; e < 2; e++) {
+                        min[e] = Math.min(min[e], p[e]);
+                        max[e] = Math.max(max[e], p[e]);
+                    }
                 }
             cgMenor = rMenor;
             cgMaior = rMaior;
-            cgX = (min + max) / 2;
+            cg = new double[] { (min[0] + max[0]) / 2, (min[1] + max[1]) / 2 };
         }
-        return cgX;
+        return cg;
     }
 
     /**
@@ -355,7 +367,8 @@ public class Metodos {
         double X = 2 * u - 1, Y = 2 * v - 1, m = Math.max(Math.abs(X), Math.abs(Y)), l = Math.hypot(X, Y);
         double dx = l == 0 ? 0 : X * m / l, dy = l == 0 ? 0 : Y * m / l, fi = m * Pi / 2;
         double sx = Math.sin(fi) * (m == 0 ? 0 : dx / m), sy = Math.sin(fi) * (m == 0 ? 0 : dy / m), sz = Math.cos(fi);
-        return new PdVector(largura * sy * sz, compr * sx * sy, altPontas * (sx * sx - sy * sy) - abertura * sz * sz);
+        return multiNumVect(ESCALA, new PdVector(largura * sy * sz, compr * sx * sy,
+                altPontas * (sx * sx - sy * sy) - abertura * sz * sz));
     }
 
     /*****************************************************************************************
