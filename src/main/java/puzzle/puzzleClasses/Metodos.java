@@ -669,23 +669,21 @@ public class Metodos {
             double a, double abertura, double largura, double compr, double altPontas, int nx, int ny,
             boolean update) {
         double[] arrasta = { 0, 0 };
-        for (int k = 0; k < M * N; k++) {
-            umaPartePlanoProj(g[k], k, arrasta, faces, M, N, a, abertura, largura, compr, altPontas, nx, ny, update);
-            int m = (nx / 2 - 1) * ny + ny / 2;
-            normais[k] = uni(cross(uv(g[k].getVertex(m), g[k].getVertex(m + ny)),
-                    uv(g[k].getVertex(m), g[k].getVertex(m + 1))));
-        }
+        for (int k = 0; k < M * N; k++)
+            normais[k] = umaPartePlanoProj(g[k], k, arrasta, faces, M, N, a, abertura, largura, compr, altPontas, nx,
+                    ny, update);
     }
 
     // arrasta é (di, dj) (arrastarValor)
-    public static void umaPartePlanoProj(PgElementSet g, int indice, double[] arrasta, PgElementSet[] faces, int M,
-            int N, double a, double abertura, double largura, double compr, double altPontas, int nx, int ny,
+    public static PdVector umaPartePlanoProj(PgElementSet g, int indice, double[] arrasta, PgElementSet[] faces,
+            int M, int N, double a, double abertura, double largura, double compr, double altPontas, int nx, int ny,
             boolean update) {
-        peca(g, PLANO_PROJ, a, indice / N, indice % N, arrasta[0], arrasta[1], M, N,
+        PdVector n = peca(g, PLANO_PROJ, a, indice / N, indice % N, arrasta[0], arrasta[1], M, N,
                 parPP(abertura, largura, compr, altPontas), null, nx, ny);
         aspectoDe(g, faces[indice]);
         if (update)
             g.update(g);
+        return n;
     }
 
     // Linha do meio (u = 1/2, de v = 0 a v = 1, que se fecha pela colagem)

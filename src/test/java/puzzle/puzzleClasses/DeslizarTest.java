@@ -102,6 +102,17 @@ class DeslizarTest {
         assertArrayEquals(new int[] { pi, pj }, buraco());
         assertArrayEquals(new boolean[] { flip == 0, flip == 1 },
                 new boolean[] { Puzzle3D.Flip[placa][0], Puzzle3D.Flip[placa][1] });
+        // O destaque ("Luzes") segue o buraco: as vizinhas dele na superfície colada
+        int[][] viz = Puzzle3D.Contig(Puzzle3D.nome, buraco());
+        for (int k = 0; k < 16; k++) {
+            if (k == pi * 4 + pj)
+                continue; // o buraco: o plano projectivo dá-lhe o contorno do último bordo()
+            boolean vizinha = false;
+            for (int[] v : viz)
+                vizinha |= v[0] * 4 + v[1] == k;
+            assertEquals(vizinha, Dados.BordPlaca.equals(Puzzle3D.ciliDefs[Programa.guardada(k)].getGlobalBndColor()),
+                    "posição " + k);
+        }
     }
 
     /**
