@@ -11,8 +11,6 @@ import java.awt.Graphics2D;
 import java.awt.GridLayout;
 import java.awt.RenderingHints;
 import java.awt.Window;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
 import javax.swing.BorderFactory;
@@ -170,14 +168,6 @@ public class AppletPuzzle extends JPanel {
 		Component dispVD = (Component) Puzzle3D.m_dispDefVD;
 		for (Component c : new Component[] { disp, dispVD }) {
 			c.setPreferredSize(new Dimension(450, 450));
-			c.setFocusable(true);
-			// Um clique dá o foco à janela 3D, para que o Enter chegue ao Puzzle3D.
-			c.addMouseListener(new MouseAdapter() {
-				@Override
-				public void mousePressed(MouseEvent ev) {
-					ev.getComponent().requestFocusInWindow();
-				}
-			});
 			paineis3D.add(c);
 		}
 		puzzle_2[1] = paineis3D;
