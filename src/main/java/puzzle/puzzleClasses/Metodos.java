@@ -377,15 +377,19 @@ public class Metodos {
 
     /**
      * Uma peça de nx x ny linhas da posição lógica (i, j) deslocada de (di, dj): o vértice (r, c)
-     * fica em s = i + di + r/(nx-1), t = j + dj + 1 - c/(ny-1). Devolve a normal unitária ao meio.
+     * fica em s = i + di + r/(nx-1), t = j + dj + 1 - c/(ny-1), com o aspecto de face. Devolve a
+     * normal unitária ao meio.
      */
     static PdVector peca(PgElementSet g, int sup, double a, int i, int j, double di, double dj, int M, int N,
-            double[] par, PdVector dir, int nx, int ny) {
+            double[] par, PdVector dir, int nx, int ny, PgElementSet face, boolean update) {
         grelha(g, nx, ny);
         for (int r = 0; r < nx; r++)
             for (int c = 0; c < ny; c++)
                 g.setVertex(r * ny + c,
                         ponto(sup, a, i + di + r / (nx - 1.), j + dj + 1 - c / (ny - 1.), M, N, par, dir));
+        aspectoDe(g, face);
+        if (update)
+            g.update(g);
         int m = (nx / 2 - 1) * ny + ny / 2;
         return uni(cross(uv(g.getVertex(m), g.getVertex(m + ny)), uv(g.getVertex(m), g.getVertex(m + 1))));
     }
@@ -540,12 +544,8 @@ public class Metodos {
     public static PdVector umaParteRectCilOuTiraM(PgElementSet g, int indice, double[] arrasta, PgElementSet[] faces,
             int M, int N, double a, int tipo, double meiaLargura, double raio, int nx, int ny, boolean update) {
         int logico = espelho(indice, N);
-        PdVector n = peca(g, tipo == 0 ? CILINDRO : MOEBIUS, a, logico / N, logico % N, arrasta[0], -arrasta[1], M,
-                N, parCil(meiaLargura, raio), null, nx, ny);
-        aspectoDe(g, faces[tipo == 0 ? indice : logico]);
-        if (update)
-            g.update(g);
-        return n;
+        return peca(g, tipo == 0 ? CILINDRO : MOEBIUS, a, logico / N, logico % N, arrasta[0], -arrasta[1], M, N,
+                parCil(meiaLargura, raio), null, nx, ny, faces[tipo == 0 ? indice : logico], update);
     }
 
     /** Linha do meio do cilindro e da faixa de Moebius fechados: a circunferência de raio raio. */
@@ -594,12 +594,8 @@ public class Metodos {
     public static PdVector umaParteRectCilToros(int indice, double[] arrasta, PgElementSet g, PgElementSet[] faces,
             int M, int N, double a, double raioMenor, double distCentro, int nx, int ny, boolean update) {
         double di = a > 0.5 ? arrasta[1] : arrasta[0], dj = a > 0.5 ? arrasta[0] : arrasta[1];
-        PdVector n = peca(g, TORO, a, indice / N, indice % N, di, dj, M, N, new double[] { raioMenor, distCentro },
-                null, nx, ny);
-        aspectoDe(g, faces[indice]);
-        if (update)
-            g.update(g);
-        return n;
+        return peca(g, TORO, a, indice / N, indice % N, di, dj, M, N, new double[] { raioMenor, distCentro }, null,
+                nx, ny, faces[indice], update);
     }
 
     /*****************************************************************************************
@@ -630,12 +626,8 @@ public class Metodos {
             PgElementSet g, PgElementSet[] faces, int M, int N, double a, double rMenor, double rMaior, int nx,
             int ny, boolean update) {
         double di = a > 0.5 ? arrasta[0] : arrasta[1], dj = a > 0.5 ? arrasta[1] : -arrasta[0];
-        PdVector n = peca(g, KLEIN, a, indice / N, indice % N, di, dj, M, N, new double[] { rMenor, rMaior }, dir,
-                nx, ny);
-        aspectoDe(g, faces[indice]);
-        if (update)
-            g.update(g);
-        return n;
+        return peca(g, KLEIN, a, indice / N, indice % N, di, dj, M, N, new double[] { rMenor, rMaior }, dir, nx, ny,
+                faces[indice], update);
     }
 
     /** Linha do meio da garrafa: o eixo do tubo. */
@@ -678,12 +670,8 @@ public class Metodos {
     public static PdVector umaPartePlanoProj(PgElementSet g, int indice, double[] arrasta, PgElementSet[] faces,
             int M, int N, double a, double abertura, double largura, double compr, double altPontas, int nx, int ny,
             boolean update) {
-        PdVector n = peca(g, PLANO_PROJ, a, indice / N, indice % N, arrasta[0], arrasta[1], M, N,
-                parPP(abertura, largura, compr, altPontas), null, nx, ny);
-        aspectoDe(g, faces[indice]);
-        if (update)
-            g.update(g);
-        return n;
+        return peca(g, PLANO_PROJ, a, indice / N, indice % N, arrasta[0], arrasta[1], M, N,
+                parPP(abertura, largura, compr, altPontas), null, nx, ny, faces[indice], update);
     }
 
     // Linha do meio (u = 1/2, de v = 0 a v = 1, que se fecha pela colagem)
