@@ -1860,7 +1860,7 @@ public static void tudoRun(){
 
 				facesPlanoProj[ind] = new PgElementSet(3);
 
-				// This tile uses the border colour and size and hides its faces.
+				// The hole uses the plain edge colour and size and hides its faces.
 				if (valorM - 1 - i == distCores[0][0] && j == distCores[0][1]) {
 					Metodos.planoProjCaract(
 							facesPlanoProj[ind],
@@ -1875,7 +1875,7 @@ public static void tudoRun(){
 							angY,
 							true,
 							transp[valorM - 1 - i][j],
-							mostraArestasPlanoProj, corBordo, sizeBordo, false,
+							mostraArestasPlanoProj, corArestas, sizeArestas, false,
 							Color.white, false, mostraPlanoProj, true);
 				} else if (angX[0] <= (1.5 * Pi)
 						&& angX[1] >= (1.1 * Pi)) {
@@ -3859,9 +3859,12 @@ public static void tudoRun(){
 		else
 			pickGeral(ind);
 
-		// Resets the counters and direction so the next drag starts from step 0 going forwards.
+		// Resets the counters, direction and recorded plates so the next drag starts from step 0
+		// going forwards, with nothing left for arrastarMin to restore.
 		nPick=0;
 		nPick2D=0;
+		for(int jj=0; jj<indSele.length; jj++)
+			indSele[jj]=-1;
 
 		// Re-enables the buttons that were disabled while dragging.
 		estaArrastar(false);

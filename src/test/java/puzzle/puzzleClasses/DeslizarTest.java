@@ -75,11 +75,52 @@ class DeslizarTest {
         assertTrue(Puzzle3D.nPick >= 3, "passos: " + Puzzle3D.nPick);
         assertTrue(peca.getVertex(0).m_data[1] > y0 + 0.25);
         assertArrayEquals(new int[] { 3, 3 }, buraco());
-        puzzle.keyReleased(new KeyEvent((Component) Puzzle3D.m_dispDef, KeyEvent.KEY_RELEASED, 0, 0,
-                KeyEvent.VK_ENTER, '\n'));
+        enter(puzzle);
         assertArrayEquals(new int[] { 2, 3 }, buraco());
         assertArrayEquals(new int[] { 3, 3 }, Puzzle3D.distCores[placa]);
         assertEquals(0, Puzzle3D.nPick);
+    }
+
+    static void enter(Puzzle3D puzzle) {
+        puzzle.keyReleased(new KeyEvent((Component) Puzzle3D.m_dispDef, KeyEvent.KEY_RELEASED, 0, 0,
+                KeyEvent.VK_ENTER, '\n'));
+    }
+
+    /** Prime, arrasta a placa em (i, j) na direcção d e larga; passos que bastem acabam o arrastamento. */
+    static void arrastarPlaca(Puzzle3D puzzle, int i, int j, PdVector d, int passos) {
+        PdVector p = Programa.meio(i, j);
+        puzzle.pickInitial(Programa.evento(p));
+        for (int k = 1; k <= passos; k++)
+            puzzle.dragInitial(Programa.evento(Metodos.somaVect(p, Metodos.multiNumVect(0.1 * k, d))));
+    }
+
+    @Test
+    void enterDepoisDeUmArrastamentoAcabadoNaoImpedeOSeguinte() {
+        Programa.clicar(AppletPuzzle.modosPick[0][1]);
+        arrastarPlaca(puzzle, 2, 3, new PdVector(0, 1, 0), 14);
+        assertArrayEquals(new int[] { 2, 3 }, buraco());
+        enter(puzzle);
+        int placa = Programa.placaEm(1, 3);
+        arrastarPlaca(puzzle, 1, 3, new PdVector(0, 1, 0), 5);
+        enter(puzzle);
+        assertArrayEquals(new int[] { 1, 3 }, buraco());
+        assertArrayEquals(new int[] { 2, 3 }, Puzzle3D.distCores[placa]);
+    }
+
+    @Test
+    void noPlanoProjectivoColadoDoisArrastamentosSeguidosComEnter() throws Exception {
+        Programa.clicar(item("planoProj"));
+        Programa.clicar(AppletPuzzle.cbEnrolar[0]);
+        Programa.esperarAnimacao();
+        Programa.clicar(AppletPuzzle.modosPick[0][1]);
+        for (int[] v : new int[][] { { 3, 2 }, { 3, 1 } }) {
+            int[] b = buraco();
+            int placa = Programa.placaEm(v[0], v[1]);
+            arrastarPlaca(puzzle, v[0], v[1], Metodos.uv(Programa.meio(v[0], v[1]), Programa.meio(b[0], b[1])), 3);
+            enter(puzzle);
+            assertArrayEquals(v, buraco());
+            assertArrayEquals(b, Puzzle3D.distCores[placa]);
+        }
     }
 
     static JMenuItem item(String superficie) {
@@ -105,8 +146,6 @@ class DeslizarTest {
         // O destaque ("Luzes") segue o buraco: as vizinhas dele na superfície colada
         int[][] viz = Puzzle3D.Contig(Puzzle3D.nome, buraco());
         for (int k = 0; k < 16; k++) {
-            if (k == pi * 4 + pj)
-                continue; // o buraco: o plano projectivo dá-lhe o contorno do último bordo()
             boolean vizinha = false;
             for (int[] v : viz)
                 vizinha |= v[0] * 4 + v[1] == k;
