@@ -3634,6 +3634,9 @@ public static void tudoRun(){
      nPick2D = nPick;
      AppletPuzzle.execPuzzle();
      nPick = 0;
+     // The restored plates are forgotten, so a drag given up leaves nothing for a later call.
+     for(int jj=0; jj<indSele.length; jj++)
+        indSele[jj]=-1;
      estaArrastar(false);
      atras = false;
      placaBordo.setVisible(false);

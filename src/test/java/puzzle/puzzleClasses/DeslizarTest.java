@@ -123,6 +123,25 @@ class DeslizarTest {
         }
     }
 
+    @Test
+    void umArrastamentoDesfeitoNaoDeixaPlacasParaOEnterNoutraSuperficie() {
+        Programa.clicar(item("toro"));
+        Programa.clicar(AppletPuzzle.modosPick[0][1]);
+        PdVector p = Programa.meio(2, 3), d = Metodos.uv(p, Programa.meio(3, 3));
+        arrastarPlaca(puzzle, 2, 3, d, 3);
+        for (int k = 2; k >= -1; k--)
+            puzzle.dragInitial(Programa.evento(Metodos.somaVect(p, Metodos.multiNumVect(0.1 * k, d))));
+        assertEquals(0, Puzzle3D.nPick);
+        // As vizinhas do toro guardadas no arrastamento desfeito não voltam no Möbius
+        Programa.clicar(item("moebius"));
+        enter(puzzle);
+        int placa = Programa.placaEm(3, 2);
+        arrastarPlaca(puzzle, 3, 2, Metodos.uv(Programa.meio(3, 2), Programa.meio(3, 3)), 5);
+        enter(puzzle);
+        assertArrayEquals(new int[] { 3, 2 }, buraco());
+        assertArrayEquals(new int[] { 3, 3 }, Puzzle3D.distCores[placa]);
+    }
+
     static JMenuItem item(String superficie) {
         return PicarTest.item(superficie);
     }
