@@ -358,13 +358,13 @@ public class Metodos {
 
     /**
      * Ponto (u, v) em [0,1]^2 do plano projectivo: o quadrado com os pontos do bordo opostos pelo
-     * centro colados ((0, v) com (1, 1-v) e (u, 0) com (1-u, 1)). O quadrado vai para o disco e o
-     * disco para o hemisfério; um mapa par da esfera (um "cross-cap") cola os pontos opostos do
-     * equador.
+     * centro colados ((0, v) com (1, 1-v) e (u, 0) com (1-u, 1)). O quadrado vai para o disco sem
+     * vinco nas diagonais (as peças dos cantos não dobram ao meio) e o disco para o hemisfério; um
+     * mapa par da esfera (um "cross-cap") cola os pontos opostos do equador.
      */
     public static PdVector vertPlanoProj(double u, double v, double abertura, double altPontas, double compr,
             double largura) {
-        double X = 2 * u - 1, Y = 2 * v - 1, m = Math.max(Math.abs(X), Math.abs(Y)), l = Math.hypot(X, Y);
+        double X = 2 * u - 1, Y = 2 * v - 1, m = Math.sqrt(X * X + Y * Y - X * X * Y * Y), l = Math.hypot(X, Y);
         double dx = l == 0 ? 0 : X * m / l, dy = l == 0 ? 0 : Y * m / l, fi = m * Pi / 2;
         double sx = Math.sin(fi) * (m == 0 ? 0 : dx / m), sy = Math.sin(fi) * (m == 0 ? 0 : dy / m), sz = Math.cos(fi);
         return multiNumVect(ESCALA, new PdVector(largura * sy * sz, compr * sx * sy,

@@ -123,6 +123,36 @@ class DeslizarTest {
         }
     }
 
+    /**
+     * No plano projectivo colado, a placa do canto oposto ao buraco chega-lhe pelas duas costuras:
+     * arrastada do meio ao longo de uma delas, fica no buraco espelhada como essa costura espelha.
+     */
+    @ParameterizedTest(name = "buraco ({0},{1}), pela costura {2}")
+    @CsvSource({ "3,3,i", "3,3,j", "0,0,i", "0,0,j", "3,0,i", "3,0,j", "0,3,i", "0,3,j" })
+    void noPlanoProjectivoAPlacaDoCantoSegueACosturaPorOndeEArrastada(int bi, int bj, String costura) throws Exception {
+        Programa.clicar(item("planoProj"));
+        Programa.clicar(AppletPuzzle.cbEnrolar[0]);
+        Programa.esperarAnimacao();
+        Programa.clicar(AppletPuzzle.modosPick[0][1]);
+        Programa.buracoEm(bi, bj);
+        int pi = 3 - bi, pj = 3 - bj, placa = Programa.placaEm(pi, pj);
+        double[] par = Metodos.parPP(Puzzle3D.aberturaPlanoProj, Puzzle3D.larguraPlanoProj, Puzzle3D.comprPlanoProj,
+                Puzzle3D.altPontasPlanoProj);
+        double ds = costura.equals("i") ? (pi == 3 ? 0.1 : -0.1) : 0, dt = costura.equals("j") ? (pj == 3 ? 0.1 : -0.1) : 0;
+        for (int k = 0; k <= 3; k++) {
+            PdVector p = Metodos.ponto(Metodos.PLANO_PROJ, 1, pi + 0.5 + k * ds, pj + 0.5 + k * dt, 4, 4, par, null);
+            if (k == 0)
+                puzzle.pickInitial(Programa.evento(p));
+            else
+                puzzle.dragInitial(Programa.evento(p));
+        }
+        enter(puzzle);
+        assertArrayEquals(new int[] { bi, bj }, Puzzle3D.distCores[placa]);
+        // Atravessar i espelha j (Flip[k][1]); atravessar j espelha i (Flip[k][0])
+        assertArrayEquals(new boolean[] { costura.equals("j"), costura.equals("i") },
+                new boolean[] { Puzzle3D.Flip[placa][0], Puzzle3D.Flip[placa][1] });
+    }
+
     @Test
     void umArrastamentoDesfeitoNaoDeixaPlacasParaOEnterNoutraSuperficie() {
         Programa.clicar(item("toro"));
