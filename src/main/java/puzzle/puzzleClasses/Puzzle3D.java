@@ -50,10 +50,7 @@ public class Puzzle3D extends PjProject
     static boolean estaArrastar = false;
     static Color corArrastar;
     private static final long serialVersionUID = 1L;
-    /**
-     * Same double value as Math.PI.
-     */
-    protected static double Pi = 3.141592653589793;
+    protected static double Pi = Math.PI;
     protected double eps = 0.0001;
     //Parâmetros que definem a janela de interação com o utilizador
     protected static Color corFundo;
@@ -477,7 +474,7 @@ public class Puzzle3D extends PjProject
                 m_aDef.update(m_aDef);
             } else if (time == nPassosDef + dif) {
                 // The controls of both panels are restored when the wrap finishes.
-                for (int k = 0; k < 2; k++) {
+                for (int k = 0; k < AppletPuzzle.e; k++) {
                     AppletPuzzle.ratoEspera(false);
                     AppletPuzzle.animar[k].setEnabled(true);
 
@@ -532,13 +529,13 @@ public class Puzzle3D extends PjProject
             AppletPuzzle.pararEnrolar();
         } else {
             if (AppletPuzzle.animar[AppletPuzzle.menuS].isSelected()) {
-                if (time <= 30) {
+                if (time <= nPassos) {
                     // If the directions already agree within 0.1, the turn is skipped by setting
-                    // time to 30. The checks below then see time == nPassos and reset m_a to 0.
+                    // time to nPassos. The checks below then see time == nPassos and reset m_a to 0.
                     if (!Metodos.vectIguais(dirAntiga, dirActual, 0.1))
                         animacao(intAntigo, intActual, dirAntiga, dirActual, time);
                     else
-                        time = 30;
+                        time = nPassos;
                 } else {
                     if (Metodos.vectIguais(intAntes, intActualPos, 0.1) && Math.abs(distAntes - distActual) < 0.05) {
                         for (int h = 0; h < AppletPuzzle.e; h++)
@@ -844,7 +841,7 @@ public static void textura(int i, PgTexture texture, int oposto,int opostoT) {
 			int nInd = (int) (valorN * q + (valorN - 1 - r));
 			int ind =Metodos.parOrdInd(distCores[0], valorM, valorN);
 			
-			ciliDefs[nInd].makeQuadrElementTexture(12, 12);
+			ciliDefs[nInd].makeQuadrElementTexture(numXLinesDef, numYLinesDef);
 			ciliDefs[nInd].setTexture(texture);
 			ciliDefs[nInd].showElementTexture(true);
 			if (AppletPuzzle.luzes[0].isSelected()) {
@@ -881,7 +878,7 @@ public static void textura(int i, PgTexture texture, int oposto,int opostoT) {
 			}
 		else {
 		if (mostraToro) {
-		ciliDefs[i].makeQuadrElementTexture(12 , 12 );
+		ciliDefs[i].makeQuadrElementTexture(numXLinesDef, numYLinesDef);
 		ciliDefs[i].setTexture(texture);
 		ciliDefs[i].showElementTexture(true);
 		if (AppletPuzzle.luzes[0].isSelected()) {
@@ -911,7 +908,7 @@ public static void textura(int i, PgTexture texture, int oposto,int opostoT) {
 					 }
 					}
 			}
-			ciliDefs[nInd].makeQuadrElementTexture(12 , 12 );
+			ciliDefs[nInd].makeQuadrElementTexture(numXLinesDef, numYLinesDef);
 		ciliDefs[nInd].setTexture(texture);
 		ciliDefs[nInd].showElementTexture(true);
 		if (ind==nInd)
@@ -923,7 +920,7 @@ public static void textura(int i, PgTexture texture, int oposto,int opostoT) {
 				facesGarrafaK[i].setTexture(texture);
 				facesGarrafaK[i].showElementTexture(true);
 				facesGarrafaK[i].update(facesGarrafaK[i]);
-				ciliDefs[i].makeQuadrElementTexture(12 , 12 );
+				ciliDefs[i].makeQuadrElementTexture(numXLinesDef, numYLinesDef);
 				ciliDefs[i].setTexture(texture);
 				ciliDefs[i].showElementTexture(true);
 				if (AppletPuzzle.luzes[0].isSelected()) {
@@ -944,7 +941,7 @@ public static void textura(int i, PgTexture texture, int oposto,int opostoT) {
 				facesPlanoProj[i].setTexture(texture);
 				facesPlanoProj[i].showElementTexture(true);
 				facesPlanoProj[i].update(facesPlanoProj[i]);
-				ciliDefs[i].makeQuadrElementTexture(12 ,12 );
+				ciliDefs[i].makeQuadrElementTexture(numXLinesDef, numYLinesDef);
 				ciliDefs[i].setTexture(texture);
 				ciliDefs[i].showElementTexture(true);
 				if (AppletPuzzle.luzes[0].isSelected()) {
@@ -1381,20 +1378,20 @@ public static void tudoRun(){
                 }//for j
              }//for i
           }else if (AppletPuzzle.Cil[AppletPuzzle.menuS].isSelected()) {
-          	Metodos.rectCils(ciliDefs,normalCiliDefs,facesCili,valorM,valorN,m_aDef.getValue(),0,valorN/2.,valorM/(2*Pi),12,12,update);
+          	Metodos.rectCils(ciliDefs,normalCiliDefs,facesCili,valorM,valorN,m_aDef.getValue(),0,valorN/2.,valorM/(2*Pi),numXLinesDef,numYLinesDef,update);
                //Esconde a linha fora da posição final ou no modo de seleção
                if(m_aDef.getValue()!=1||AppletPuzzle.modosPick[0][0].isSelected()){
                   linha.setVisible(false);
                   linha.update(linha);
                }
           }else if (AppletPuzzle.Tor[AppletPuzzle.menuS].isSelected()){
-             	Metodos.rectCilToros(ciliDefs,normalCiliDefs,facesToro,valorM,valorN,m_aDef.getValue(),raioMenorToro,distCentroToro,12,12,update);
+             	Metodos.rectCilToros(ciliDefs,normalCiliDefs,facesToro,valorM,valorN,m_aDef.getValue(),raioMenorToro,distCentroToro,numXLinesDef,numYLinesDef,update);
                 if(m_aDef.getValue()!=1||AppletPuzzle.modosPick[0][0].isSelected()){
                    linha.setVisible(false);
                    linha.update(linha);
                 }
           }else if (AppletPuzzle.Moeb[AppletPuzzle.menuS].isSelected()){
-             	Metodos.rectCils(ciliDefs,normalCiliDefs,facesTiraM,valorM,valorN,m_aDef.getValue(),1,larguraTiraM/2.,comprimentoTiraM,12,12,update);
+             	Metodos.rectCils(ciliDefs,normalCiliDefs,facesTiraM,valorM,valorN,m_aDef.getValue(),1,larguraTiraM/2.,comprimentoTiraM,numXLinesDef,numYLinesDef,update);
                 Metodos.computeLinha(linha,distCores,larguraTiraM/2.,comprimentoTiraM,valorM,valorN,12);
                 // Moebius and Klein hide the line without checking the pick mode.
                 if(m_aDef.getValue()!=1){
@@ -1416,14 +1413,14 @@ public static void tudoRun(){
                 // null until this branch has run once. tudoPick calls objectoPick before def for
                 // Klein, so the pick mesh uses the values left by the previous def.
                 trans=Metodos.multiNumVect(dist,Metodos.uni(difExt));
-                Metodos.rectCilGKs(trans,dir,ciliDefs,normalCiliDefs,facesGarrafaK,valorM,valorN,m_aDef.getValue(),raio,Raio,12,12,update);
+                Metodos.rectCilGKs(trans,dir,ciliDefs,normalCiliDefs,facesGarrafaK,valorM,valorN,m_aDef.getValue(),raio,Raio,numXLinesDef,numYLinesDef,update);
                 Metodos.computeLinhaGK(linha,distCores,raio,Raio,valorM,valorN,12);
                 if(m_aDef.getValue()!=1){//Limpar linha aqui
                    linha.setVisible(false);
                    linha.update(linha);
                 }
           }else if (AppletPuzzle.planoProj[AppletPuzzle.menuS].isSelected()){
-               Metodos.partesPlanoProj(ciliDefs,normalCiliDefs,facesPlanoProj,valorM,valorN,m_aDef.getValue(),aberturaPlanoProj,larguraPlanoProj,comprPlanoProj,altPontasPlanoProj,12,12,update);
+               Metodos.partesPlanoProj(ciliDefs,normalCiliDefs,facesPlanoProj,valorM,valorN,m_aDef.getValue(),aberturaPlanoProj,larguraPlanoProj,comprPlanoProj,altPontasPlanoProj,numXLinesDef,numYLinesDef,update);
                Metodos.computeLinhaPlanoProjDiagonal(linha,distCores,aberturaPlanoProj,larguraPlanoProj,comprPlanoProj,altPontasPlanoProj,valorM,valorN,12);
                Metodos.computeLinhaPlanoProj(linhaP,distCores,aberturaPlanoProj,larguraPlanoProj,comprPlanoProj,altPontasPlanoProj,valorM,valorN,12);
                if(m_aDef.getValue()!=1){//Limpar linha aqui
@@ -3724,7 +3721,7 @@ public static void tudoRun(){
 			}
 			else if(AppletPuzzle.planoProj[0].isSelected()){
 
-				Metodos.umaPartePlanoProj(ciliDefs[Metodos.parOrdInd(indPlacasContiguas[i], valorM, valorN)], Metodos.parOrdInd(indPlacasContiguas[i], valorM, valorN), arrasta, facesPlanoProj, valorM, valorN, m_aDef.getValue(), aberturaPlanoProj, larguraPlanoProj, comprPlanoProj, altPontasPlanoProj, 12, 12, true);
+				Metodos.umaPartePlanoProj(ciliDefs[Metodos.parOrdInd(indPlacasContiguas[i], valorM, valorN)], Metodos.parOrdInd(indPlacasContiguas[i], valorM, valorN), arrasta, facesPlanoProj, valorM, valorN, m_aDef.getValue(), aberturaPlanoProj, larguraPlanoProj, comprPlanoProj, altPontasPlanoProj, numXLinesDef, numYLinesDef, true);
 				
 			}
 			
@@ -3740,12 +3737,12 @@ public static void tudoRun(){
 				
 				// This differs from the cylinder call only in the faces array, the flag 1 instead
 				// of 0 and the size arguments.
-				Metodos.umaParteRectCilOuTiraM(ciliDefs[indice], indice, arrasta, facesTiraM, valorM, valorN, m_aDef.getValue(), 1, larguraTiraM/2, comprimentoTiraM, 12, 12, true);
+				Metodos.umaParteRectCilOuTiraM(ciliDefs[indice], indice, arrasta, facesTiraM, valorM, valorN, m_aDef.getValue(), 1, larguraTiraM/2, comprimentoTiraM, numXLinesDef, numYLinesDef, true);
 			}
 			else if(AppletPuzzle.Tor[0].isSelected()){		// Se a placa selecionada e contígua estiverem num toro, gerámo-la conforme os cliques.
 			
 
-				Metodos.umaParteRectCilToros(Metodos.parOrdInd(indPlacasContiguas[i], valorM, valorN), arrasta, ciliDefs[Metodos.parOrdInd(indPlacasContiguas[i], valorM, valorN)], facesToro, valorM, valorN, m_aDef.getValue(), raioMenorToro, distCentroToro, 12, 12, true);
+				Metodos.umaParteRectCilToros(Metodos.parOrdInd(indPlacasContiguas[i], valorM, valorN), arrasta, ciliDefs[Metodos.parOrdInd(indPlacasContiguas[i], valorM, valorN)], facesToro, valorM, valorN, m_aDef.getValue(), raioMenorToro, distCentroToro, numXLinesDef, numYLinesDef, true);
 			}
 			else if(AppletPuzzle.Cil[0].isSelected()){		// Se a placa selecionada e contígua estiverem numa tira cilíndrica, gerámo-la conforme os cliques.
 			    
@@ -3754,11 +3751,11 @@ public static void tudoRun(){
 				double q=Math.floor(indice/valorN); double r=indice%valorN;
 				indice=(int)(valorN*q+(valorN-1-r));
 				
-				Metodos.umaParteRectCilOuTiraM(ciliDefs[indice], indice, arrasta, facesCili, valorM, valorN, m_aDef.getValue(), 0, valorN/2.0, valorM/(2*Pi), 12, 12, true);
+				Metodos.umaParteRectCilOuTiraM(ciliDefs[indice], indice, arrasta, facesCili, valorM, valorN, m_aDef.getValue(), 0, valorN/2.0, valorM/(2*Pi), numXLinesDef, numYLinesDef, true);
 
 			}
 			else if(AppletPuzzle.Klein[0].isSelected()){		// Se a placa selecionada e contígua estiverem numa garrafa de Klein, gerámo-la conforme os cliques.
-				Metodos.umaParteRectCilGKs(Metodos.parOrdInd(indPlacasContiguas[i], valorM, valorN), arrasta, trans, dir, ciliDefs[Metodos.parOrdInd(indPlacasContiguas[i], valorM, valorN)], facesGarrafaK, valorM, valorN, m_aDef.getValue(), rMenorGarrafaK, rMaiorGarrafaK, 12, 12, true);
+				Metodos.umaParteRectCilGKs(Metodos.parOrdInd(indPlacasContiguas[i], valorM, valorN), arrasta, trans, dir, ciliDefs[Metodos.parOrdInd(indPlacasContiguas[i], valorM, valorN)], facesGarrafaK, valorM, valorN, m_aDef.getValue(), rMenorGarrafaK, rMaiorGarrafaK, numXLinesDef, numYLinesDef, true);
 			}
 
 			
@@ -3805,7 +3802,7 @@ public static void tudoRun(){
 		}
 		else if(AppletPuzzle.planoProj[0].isSelected()){
 			
-			Metodos.umaPartePlanoProj(placaBordo, Metodos.parOrdInd(indPlacasContiguas[ind], valorM, valorN), arrasta, facesPlanoProj, valorM, valorN, m_aDef.getValue(), aberturaPlanoProj, larguraPlanoProj, comprPlanoProj, altPontasPlanoProj, 12, 12, true);
+			Metodos.umaPartePlanoProj(placaBordo, Metodos.parOrdInd(indPlacasContiguas[ind], valorM, valorN), arrasta, facesPlanoProj, valorM, valorN, m_aDef.getValue(), aberturaPlanoProj, larguraPlanoProj, comprPlanoProj, altPontasPlanoProj, numXLinesDef, numYLinesDef, true);
 			
 		}
 		
@@ -3815,12 +3812,12 @@ public static void tudoRun(){
 			int indice=Metodos.parOrdInd(indPlacasContiguas[ind], valorM, valorN);
 			double q=Math.floor(indice/valorN); double r=indice%valorN;
 			indice=(int)(valorN*q+(valorN-1-r));
-			Metodos.umaParteRectCilOuTiraM(placaBordo, indice, arrasta, facesTiraM, valorM, valorN, m_aDef.getValue(), 1, larguraTiraM/2, comprimentoTiraM, 12, 12, true);
+			Metodos.umaParteRectCilOuTiraM(placaBordo, indice, arrasta, facesTiraM, valorM, valorN, m_aDef.getValue(), 1, larguraTiraM/2, comprimentoTiraM, numXLinesDef, numYLinesDef, true);
 		}
 		else if(AppletPuzzle.Tor[0].isSelected()){		// Se a placa selecionada e contígua estiverem num toro, gerámo-la conforme os cliques.
 			
 
-			Metodos.umaParteRectCilToros(Metodos.parOrdInd(indPlacasContiguas[ind], valorM, valorN), arrasta, placaBordo, facesToro, valorM, valorN, m_aDef.getValue(), raioMenorToro, distCentroToro, 12, 12, true);
+			Metodos.umaParteRectCilToros(Metodos.parOrdInd(indPlacasContiguas[ind], valorM, valorN), arrasta, placaBordo, facesToro, valorM, valorN, m_aDef.getValue(), raioMenorToro, distCentroToro, numXLinesDef, numYLinesDef, true);
 		}
 		else if(AppletPuzzle.Cil[0].isSelected()){		// Se a placa selecionada e contígua estiverem numa tira cilíndrica, gerámo-la conforme os cliques.
 			
@@ -3829,11 +3826,11 @@ public static void tudoRun(){
 			double q=Math.floor(indice/valorN); double r=indice%valorN;
 			indice=(int)(valorN*q+(valorN-1-r));
 			
-			Metodos.umaParteRectCilOuTiraM(placaBordo, indice, arrasta, facesCili, valorM, valorN, m_aDef.getValue(), 0, valorN/2.0, valorM/(2*Pi), 12, 12, true);
+			Metodos.umaParteRectCilOuTiraM(placaBordo, indice, arrasta, facesCili, valorM, valorN, m_aDef.getValue(), 0, valorN/2.0, valorM/(2*Pi), numXLinesDef, numYLinesDef, true);
 
 		}
 		else if(AppletPuzzle.Klein[0].isSelected()){		// Se a placa selecionada e contígua estiverem numa garrafa de Klein, gerámo-la conforme os cliques.
-			Metodos.umaParteRectCilGKs(Metodos.parOrdInd(indPlacasContiguas[ind], valorM, valorN), arrasta, trans, dir, placaBordo, facesGarrafaK, valorM, valorN, m_aDef.getValue(), rMenorGarrafaK, rMaiorGarrafaK, 12, 12, true);
+			Metodos.umaParteRectCilGKs(Metodos.parOrdInd(indPlacasContiguas[ind], valorM, valorN), arrasta, trans, dir, placaBordo, facesGarrafaK, valorM, valorN, m_aDef.getValue(), rMenorGarrafaK, rMaiorGarrafaK, numXLinesDef, numYLinesDef, true);
 		}
 	}
 	
