@@ -2630,7 +2630,7 @@ public static void tudoRun(){
                     // with multN = 4 and element 13, div = 5. That falls in the second plate, and
                     // 5 < 6 gives quotient 0, so the first half of each plate gives 0 and the
                     // second half gives 1.
-                    div = (int) (in % (multN * valorN));
+                    div = in % (multN * valorN);
 
                     if (div < multN) {
                         if (div < (multN / 2.0))
@@ -2648,7 +2648,7 @@ public static void tudoRun(){
                 // Caso mais elaborado...
                 else {
                     // Both branches below always overwrite this value.
-                    quoc = (int) (in / (valorN * valorM * multM * multN));
+                    quoc = in / (valorN * valorM * multM * multN);
 
                     // The element range is split at T/2 - 1, where T = valorN * valorM * multM *
                     // multN. With valorM = 3, valorN = 2 and multM = multN = 4, T = 96 and the
@@ -2680,7 +2680,7 @@ public static void tudoRun(){
                 // Caso mais banal...
                 if (valorN == 2) {
                     quoc = 0;
-                    div = (int) (in % (multN * valorN));
+                    div = in % (multN * valorN);
 
                     if (div < multN) {
                         if (div < (multN / 2.0))
@@ -2702,7 +2702,7 @@ public static void tudoRun(){
 
         // Caso seja uma banda de Moebius...
         else if (nome.equals("moebius")) {
-            quoc = (int) (in / (valorN * valorM * multM * multN));
+            quoc = in / (valorN * valorM * multM * multN);
 
             if (in < (valorN * valorM * multM * multN) / 2.0 - 1) {
                 if (in < valorN * multN * (multM / 2.0))
@@ -2725,7 +2725,7 @@ public static void tudoRun(){
                 // Caso o quociente seja efectuado horizontalmente...
                 if (m_aDef.getValue() > 0.5 && valorM == 2) {
                     quoc = 0;
-                    div = (int) (in % (multM * valorM));
+                    div = in % (multM * valorM);
                     if (div < multM) {
                         if (div < (multM / 2.0))
                             quoc = 1;
@@ -4197,12 +4197,12 @@ public double[] quocPlanoProj(int in,PdVector vert){ // descoberta do n da placa
 				// Example with valorM=2, valorN=3, multM=2, multN=2 (24 cells): in 0..5 gives 0,
 				// 6..10 gives 1, 11..17 gives 1, 18 and up give 0.
 				if(in < ( ((double)Puzzle3D.valorN * Puzzle3D.valorM*Puzzle3D.multM*Puzzle3D.multN)/2 -1 ) ){
-					if(in < ((double)Puzzle3D.valorN*Puzzle3D.multN*((double)Puzzle3D.multM/2.0)))
+					if(in < ((double)Puzzle3D.valorN*Puzzle3D.multN*(Puzzle3D.multM/2.0)))
 						quoc = 0;
 					else
 						quoc = 1;
 				}
-				else if(in < (Puzzle3D.valorM*Puzzle3D.multM*Puzzle3D.valorN*Puzzle3D.multN - Puzzle3D.valorN*Puzzle3D.multN*((double)Puzzle3D.multM/2.0)) )
+				else if(in < (Puzzle3D.valorM*Puzzle3D.multM*Puzzle3D.valorN*Puzzle3D.multN - Puzzle3D.valorN*Puzzle3D.multN*(Puzzle3D.multM/2.0)) )
 						quoc=1;
 				else
 					quoc=0;
@@ -4396,7 +4396,7 @@ public static void pickPlanoProj(int i,double quoc){
 		if(Puzzle3D.m_aDef.getValue() <=1)
 			Puzzle3D.Permuta(Puzzle3D.distCores,Puzzle3D.invPlacas(Puzzle3D.Contig(Puzzle3D.nome,Puzzle3D.distCores[0])[i],Puzzle3D.distCores),0);
 		else{
-			int pos[] = {(int)Puzzle3D.Contig(Puzzle3D.nome,Puzzle3D.distCores[0])[i][1],(int)Puzzle3D.Contig(Puzzle3D.nome,Puzzle3D.distCores[0])[i][0]};
+			int pos[] = {Puzzle3D.Contig(Puzzle3D.nome,Puzzle3D.distCores[0])[i][1],Puzzle3D.Contig(Puzzle3D.nome,Puzzle3D.distCores[0])[i][0]};
 			Permuta(Puzzle3D.distCores,Puzzle3D.invPlacas(pos,Puzzle3D.distCores),0);
 		}
 		Puzzle3D.mudancaCor();
