@@ -414,14 +414,12 @@ public class Puzzle3D extends PjProject
 
     public void animacao(PdVector intAntigo, PdVector intActual, PdVector dirAntiga, PdVector dirActual, double time) {
         if (AppletPuzzle.planoProj[0].isSelected() && m_aDef.getValue() <= 1) {
-            double timeO = time;
             int i = 4;
             // Only times above 26 take this branch. Before that the view turns by time*ang/27.
             // From 27 on it is set to the full angle ang while the roll eases out.
             if (time > nPassos - i) {
                 PdVector dir = Metodos.rotacaoVect(Metodos.multiNumVect(1, dirAntiga), c, ang);
-                PdVector ortV = Metodos.multiVectNum(1, dir);
-                cameraAbMudaDirDef(ortV);
+                cameraAbMudaDirDef(Metodos.multiVectNum(1, dir));
                 double rollActual = 0;
                 // The roll eases linearly from rollAntigo to 0 over the last steps. With nPassos
                 // 30 and i 4, time 27 gives (30-27)/3 = 1, the full old roll, and time 30 gives 0.
@@ -430,9 +428,8 @@ public class Puzzle3D extends PjProject
                 m_dispDef.update(m_dispDef.getCamera());
             } else {
                 PdVector dir = Metodos.rotacaoVect(Metodos.multiNumVect(1, dirAntiga), c,
-                        timeO * ang / 27);
-                PdVector ortV = Metodos.multiVectNum(1, dir);
-                cameraAbMudaDirDef(ortV);
+                        time * ang / 27);
+                cameraAbMudaDirDef(Metodos.multiVectNum(1, dir));
                 // Reading the roll again on every early step lets the final ramp start from
                 // whatever roll the camera has at that moment.
                 rollAntigo = m_dispDef.getCamera().getRoll();
@@ -441,8 +438,7 @@ public class Puzzle3D extends PjProject
             // Turns by a share of ang proportional to time, reaching the full ang at time ==
             // nPassos (30).
             PdVector dir = Metodos.rotacaoVect(Metodos.multiNumVect(1, dirAntiga), c, time * ang / nPassos);
-            PdVector ortV = Metodos.multiVectNum(1, dir);
-            cameraAbMudaDirDef(ortV);
+            cameraAbMudaDirDef(Metodos.multiVectNum(1, dir));
         }
     }
 
@@ -3012,7 +3008,6 @@ public static void tudoRun(){
                         && ((nQuocArrastar == 1 && distCores[0][1] == 0)
                         || (nQuocArrastar == 0 && distCores[0][1] == 1))) {
                     vNormal = Metodos.uv(ciliDefs[indice].getVertex(70), ciliDefs[indice].getVertex(71));
-                    PdVector vNormal2 = vNormal;
                     indVert[0] = 70;
                     indVert[1] = 71;
 
@@ -3024,21 +3019,18 @@ public static void tudoRun(){
                         && ((nQuocArrastar == 0 && distCores[0][1] == 0)
                         || (nQuocArrastar == 1 && distCores[0][1] == 1))) {
                     vNormal = Metodos.uv(ciliDefs[indice].getVertex(73), ciliDefs[indice].getVertex(72));
-                    PdVector vNormal2 = vNormal;
                     indVert[0] = 73;
                     indVert[1] = 72;
 
                 }
                 else {
                     vNormal = Metodos.uv(ciliDefs[indice].getVertex(1), ciliDefs[indice].getVertex(0));
-                    PdVector vNormal2 = Metodos.uv(ciliDefs[indice].getVertex(11), ciliDefs[indice].getVertex(10));
                     indVert[0] = 1;
                     indVert[1] = 0;
                 }
 
             }
             else {
-                PdVector vNormal2 = Metodos.uv(ciliDefs[indice].getVertex(0), ciliDefs[indice].getVertex(1));
                 vNormal = Metodos.uv(ciliDefs[indice].getVertex(10), ciliDefs[indice].getVertex(11));
                 indVert[0] = 10;
                 indVert[1] = 11;
@@ -3054,7 +3046,6 @@ public static void tudoRun(){
                         && Contig(nome, distCores[0])[nPlacaArrastar][1] != distCores[0][1]
                         && distCores[0][0] == valorM - 1 && (nQuocArrastar == 0 && distCores[0][1] == valorN - 1)) {
                     vNormal = Metodos.uv(ciliDefs[indice].getVertex(0), ciliDefs[indice].getVertex(1));
-                    PdVector vNormal2 = vNormal;
                     indVert[0] = 0;
                     indVert[1] = 1;
                 }
@@ -3063,7 +3054,6 @@ public static void tudoRun(){
                         && Contig(nome, distCores[0])[nPlacaArrastar][1] != distCores[0][1]
                         && distCores[0][0] == valorM - 1 && (nQuocArrastar == 1 && distCores[0][1] == 0)) {
                     vNormal = Metodos.uv(ciliDefs[indice].getVertex(11), ciliDefs[indice].getVertex(10));
-                    PdVector vNormal2 = vNormal;
                     indVert[0] = 11;
                     indVert[1] = 10;
                 }
@@ -3072,13 +3062,11 @@ public static void tudoRun(){
                         && Contig(nome, distCores[0])[nPlacaArrastar][1] != distCores[0][1]
                         && distCores[0][0] == valorM - 1 && (nQuocArrastar == 0 && distCores[0][1] == 0)) {
                     vNormal = Metodos.uv(ciliDefs[indice].getVertex(132), ciliDefs[indice].getVertex(120));
-                    PdVector vNormal2 = vNormal;
                     indVert[0] = 132;
                     indVert[1] = 120;
                 }
                 else {
                     vNormal = Metodos.uv(ciliDefs[indice].getVertex(143), ciliDefs[indice].getVertex(131));
-                    PdVector vNormal2 = Metodos.uv(ciliDefs[indice].getVertex(23), ciliDefs[indice].getVertex(11));
                     indVert[0] = 143;
                     indVert[1] = 131;
                 }
@@ -3094,7 +3082,6 @@ public static void tudoRun(){
                         && ((nQuocArrastar == 0 && distCores[0][0] == 0)
                         || (nQuocArrastar == 1 && distCores[0][0] == 1))) {
                     vNormal = Metodos.uv(ciliDefs[indice].getVertex(11), ciliDefs[indice].getVertex(23));
-                    PdVector vNormal2 = vNormal;
                     indVert[0] = 11;
                     indVert[1] = 23;
                 }
@@ -3106,7 +3093,6 @@ public static void tudoRun(){
                         && ((nQuocArrastar == 1 && distCores[0][0] == 0)
                         || (nQuocArrastar == 0 && distCores[0][0] == 1))) {
                     vNormal = Metodos.uv(ciliDefs[indice].getVertex(143), ciliDefs[indice].getVertex(131));
-                    PdVector vNormal2 = vNormal;
                     indVert[0] = 143;
                     indVert[1] = 131;
                 }
@@ -3115,7 +3101,6 @@ public static void tudoRun(){
                         && Contig(nome, distCores[0])[nPlacaArrastar][1] != distCores[0][1] && distCores[0][0] == 0
                         && nQuocArrastar == 1 && distCores[0][1] == valorN - 1) {
                     vNormal = Metodos.uv(ciliDefs[indice].getVertex(143), ciliDefs[indice].getVertex(131));
-                    PdVector vNormal2 = vNormal;
                     indVert[0] = 143;
                     indVert[1] = 131;
                 }
@@ -3124,7 +3109,6 @@ public static void tudoRun(){
                         && Contig(nome, distCores[0])[nPlacaArrastar][1] != distCores[0][1] && distCores[0][0] == 0
                         && nQuocArrastar == 0 && distCores[0][1] == valorN - 1) {
                     vNormal = Metodos.uv(ciliDefs[indice].getVertex(132), ciliDefs[indice].getVertex(133));
-                    PdVector vNormal2 = vNormal;
                     indVert[0] = 132;
                     indVert[1] = 133;
                 }
@@ -3133,7 +3117,6 @@ public static void tudoRun(){
                         && Contig(nome, distCores[0])[nPlacaArrastar][1] != distCores[0][1] && distCores[0][0] == 0
                         && nQuocArrastar == 1 && distCores[0][1] == 0) {
                     vNormal = Metodos.uv(ciliDefs[indice].getVertex(143), ciliDefs[indice].getVertex(142));
-                    PdVector vNormal2 = vNormal;
                     indVert[0] = 143;
                     indVert[1] = 142;
                 }
@@ -3142,13 +3125,11 @@ public static void tudoRun(){
                         && Contig(nome, distCores[0])[nPlacaArrastar][1] != distCores[0][1] && distCores[0][0] == 0
                         && nQuocArrastar == 0 && distCores[0][1] == 0) {
                     vNormal = Metodos.uv(ciliDefs[indice].getVertex(0), ciliDefs[indice].getVertex(12));
-                    PdVector vNormal2 = vNormal;
                     indVert[0] = 0;
                     indVert[1] = 12;
                 }
                 else {
                     vNormal = Metodos.uv(ciliDefs[indice].getVertex(131), ciliDefs[indice].getVertex(143));
-                    PdVector vNormal2 = Metodos.uv(ciliDefs[indice].getVertex(11), ciliDefs[indice].getVertex(23));
                     indVert[0] = 131;
                     indVert[1] = 143;
                 }
@@ -3199,20 +3180,17 @@ public static void tudoRun(){
             	//para a esquerda seria o mesmo do que (0,1)
             	if( m_aDef.getValue() > 0.5 && valorN == 2 && Contig(nome, distCores[0])[nPlacaArrastar][1] != distCores[0][1] 
             			&& nQuocArrastar == 1){
-            		Metodos.uv(ciliDefs[indice].getVertex(0), ciliDefs[indice].getVertex(1));
                     vNormal = Metodos.uv(ciliDefs[indice].getVertex(10), ciliDefs[indice].getVertex(11));
                     indVert[0] = 10;
                     indVert[1] = 11;
             	}
             	else {
             		vNormal = Metodos.uv(ciliDefs[indice].getVertex(1), ciliDefs[indice].getVertex(0));
-                    Metodos.uv(ciliDefs[indice].getVertex(11), ciliDefs[indice].getVertex(10));
                     indVert[0] = 1;
                     indVert[1] = 0;
             	}   
             }
             else{
-                Metodos.uv(ciliDefs[indice].getVertex(0), ciliDefs[indice].getVertex(1));
                 vNormal = Metodos.uv(ciliDefs[indice].getVertex(10), ciliDefs[indice].getVertex(11));
                 indVert[0] = 10;
                 indVert[1] = 11;
@@ -3221,7 +3199,6 @@ public static void tudoRun(){
         else{
             if(arr[0] < 0){
                 vNormal = Metodos.uv(ciliDefs[indice].getVertex(12), ciliDefs[indice].getVertex(0));
-                Metodos.uv(ciliDefs[indice].getVertex(132), ciliDefs[indice].getVertex(120));
                 indVert[0] = 12;
                 indVert[1] = 0;
             }
@@ -3233,14 +3210,12 @@ public static void tudoRun(){
             		&& distCores[0][1] == (valorN-1)/2.0 && Contig(nome, distCores[0])[nPlacaArrastar][0] !=
             		distCores[0][0]){
                 vNormal = Metodos.uv(ciliDefs[indice].getVertex(23), ciliDefs[indice].getVertex(11));
-                Metodos.uv(ciliDefs[indice].getVertex(143), ciliDefs[indice].getVertex(131));
                 indVert[0] = 23;
                 indVert[1] = 11;
             	}
             	//No caso geral
             	else {
             		vNormal = Metodos.uv(ciliDefs[indice].getVertex(131), ciliDefs[indice].getVertex(143));
-                    Metodos.uv(ciliDefs[indice].getVertex(11), ciliDefs[indice].getVertex(23));
                     indVert[0] = 131;
                     indVert[1] = 143;
             	}
@@ -3258,7 +3233,7 @@ public static void tudoRun(){
     //a ordem dos valores de j para indiretizar a placa como sucede na banda de Moebius
     public static PdVector arrastarVectorNormalMoeb(int indice, double [] arr, PdVector dir){
       int [] indVert = new int [2];
-      PdVector vNormal, vNormalAlt;
+      PdVector vNormal;
       indice = Metodos.parOrdInd(indPlacasContiguas[indice], valorM, valorN);
       // Mirrors the column inside its row. For example valorN = 4 and indice = 6 give q = 1 and r
       // = 2, so the new index is 4*1 + (4-1-2) = 5.
@@ -3268,13 +3243,11 @@ public static void tudoRun(){
       if(arr[0] == 0){
           if(arr[1] > 0){
             vNormal = Metodos.uv(ciliDefs[indice].getVertex(1), ciliDefs[indice].getVertex(0));
-            Metodos.uv(ciliDefs[indice].getVertex(11), ciliDefs[indice].getVertex(10));
             indVert[0] = 1;
             indVert[1] = 0;
           }
           else{
             vNormal = Metodos.uv(ciliDefs[indice].getVertex(0), ciliDefs[indice].getVertex(1));
-            Metodos.uv(ciliDefs[indice].getVertex(10), ciliDefs[indice].getVertex(11));
             indVert[0] = 0;
             indVert[1] = 1;
           }
@@ -3285,7 +3258,6 @@ public static void tudoRun(){
       else{
           if(arr[0] < 0){
             vNormal = Metodos.uv(ciliDefs[indice].getVertex(12), ciliDefs[indice].getVertex(0));
-            Metodos.uv(ciliDefs[indice].getVertex(132), ciliDefs[indice].getVertex(120));
             indVert[0] = 12;
             indVert[1] = 0;
           }
@@ -3293,13 +3265,11 @@ public static void tudoRun(){
             if(m_aDef.getValue() == 1 && valorM == 2 && valorN % 2 != 0 && distCores[0][1] == (valorN-1)/2.0 && Contig(nome, distCores[0])[nPlacaArrastar][0] !=
                     distCores[0][0] && nQuocArrastar == 0){
                 vNormal = Metodos.uv(ciliDefs[indice].getVertex(23), ciliDefs[indice].getVertex(11));
-                vNormalAlt = vNormal;
                 indVert[0] = 23;
                 indVert[1] = 11;
             }
             else {
                 vNormal = Metodos.uv(ciliDefs[indice].getVertex(131), ciliDefs[indice].getVertex(143));
-                Metodos.uv(ciliDefs[indice].getVertex(11), ciliDefs[indice].getVertex(23));
                 indVert[0] = 131;
                 indVert[1] = 143;
             }
@@ -3338,14 +3308,12 @@ public static void tudoRun(){
               if(m_aDef.getValue() == 1 && valorN == 2 && Contig(nome, distCores[0])[nPlacaArrastar][1] != distCores[0][1] 
                       && nQuocArrastar == 1){
                 
-            	  Metodos.uv(ciliDefs[indice].getVertex(1), ciliDefs[indice].getVertex(0));
                 vNormal = Metodos.uv(ciliDefs[indice].getVertex(10), ciliDefs[indice].getVertex(11));
                 indVert[0] = 10;
                 indVert[1] = 11;
               }
               else {
                 vNormal = Metodos.uv(ciliDefs[indice].getVertex(1), ciliDefs[indice].getVertex(0));
-                Metodos.uv(ciliDefs[indice].getVertex(11), ciliDefs[indice].getVertex(10));
                 indVert[0] = 1;
                 indVert[1] = 0;
                 
@@ -3353,7 +3321,6 @@ public static void tudoRun(){
               
           }
           else{
-              Metodos.uv(ciliDefs[indice].getVertex(0), ciliDefs[indice].getVertex(1));
               vNormal = Metodos.uv(ciliDefs[indice].getVertex(10), ciliDefs[indice].getVertex(11));
               indVert[0] = 10;
               indVert[1] = 11;
@@ -3363,7 +3330,6 @@ public static void tudoRun(){
       else{
           if(arr[0] < 0){
               vNormal = Metodos.uv(ciliDefs[indice].getVertex(12), ciliDefs[indice].getVertex(0));
-              Metodos.uv(ciliDefs[indice].getVertex(132), ciliDefs[indice].getVertex(120));
               indVert[0] = 12;
               indVert[1] = 0;
           }
@@ -3372,14 +3338,12 @@ public static void tudoRun(){
               //é suficiente para ser o mesmo que [0,1]
               if( m_aDef.getValue() > 0.5 && valorM == 2 && Contig(nome, distCores[0])[nPlacaArrastar][0] != distCores[0][0] 
                       && nQuocArrastar == 1){
-                  Metodos.uv(ciliDefs[indice].getVertex(131), ciliDefs[indice].getVertex(143));
                   vNormal = Metodos.uv(ciliDefs[indice].getVertex(12), ciliDefs[indice].getVertex(0));
                   indVert[0] = 12;
                   indVert[1] = 0;
              }
              else{
                 vNormal = Metodos.uv(ciliDefs[indice].getVertex(131), ciliDefs[indice].getVertex(143));
-                Metodos.uv(ciliDefs[indice].getVertex(0), ciliDefs[indice].getVertex(12));
                 indVert[0] = 131;
                 indVert[1] = 143;
               }
@@ -3394,7 +3358,7 @@ public static void tudoRun(){
     //Faz o mesmo que a anterior mas no caso do cilindro. Ou seja, inverte
     //a ordem dos valores de j para indiretizar a placa
     public static PdVector arrastarVectorNormalCili(int indice, double [] arr){
-        PdVector vNormal, vNormalAlt;  
+        PdVector vNormal;
         indice = Metodos.parOrdInd(indPlacasContiguas[indice], valorM, valorN);
         // Same column mirroring as in arrastarVectorNormalMoeb. For example valorN = 3 and indice
         // = 4 give q = 1 and r = 1, so the index stays 4 because column 1 is the middle.
@@ -3417,7 +3381,6 @@ public static void tudoRun(){
         else{
             if(arr[0] < 0){
               vNormal = Metodos.uv(ciliDefs[indice].getVertex(12), ciliDefs[indice].getVertex(0));
-              vNormalAlt = Metodos.uv(ciliDefs[indice].getVertex(143), ciliDefs[indice].getVertex(131));
               indVert [0] = 12;
               indVert [1] = 0;
             }
@@ -3425,13 +3388,11 @@ public static void tudoRun(){
               if(m_aDef.getValue() == 1 && valorM == 2 && 
                  Contig(nome, distCores[0])[nPlacaArrastar][0] != distCores[0][0] && nQuocArrastar == 1){
                   vNormal = Metodos.uv(ciliDefs[indice].getVertex(23), ciliDefs[indice].getVertex(11));
-                  vNormalAlt = vNormal; 
                   indVert[0] = 23;
                   indVert[1] = 11;
               }
               else{
                   vNormal = Metodos.uv(ciliDefs[indice].getVertex(131), ciliDefs[indice].getVertex(143));
-                  vNormalAlt = Metodos.uv(ciliDefs[indice].getVertex(0), ciliDefs[indice].getVertex(12));
                   indVert[0] = 131;
                   indVert[1] = 143;
               }
@@ -3439,7 +3400,6 @@ public static void tudoRun(){
             // Only the horizontal case is passed through Metodos.uni here. The vertical normal is
             // returned as Metodos.uv gives it.
             vNormal = Metodos.uni(vNormal);
-            vNormalAlt = Metodos.uni(vNormalAlt);
         }
         Metodos.computeVector(vectorDir, ciliDefs[indice].getVertex(indVert[0]), 
               ciliDefs[indice].getVertex(indVert[1]), true);
@@ -4262,8 +4222,7 @@ public double[] quocPlanoProj(int in,PdVector vert){ // descoberta do n da placa
 	aa[1] = Puzzle3D.valorN*Puzzle3D.multN-1-aa[1];
 	int ini = Metodos.parOrdInd(aa,Puzzle3D.valorM*Puzzle3D.multM, Puzzle3D.valorN*Puzzle3D.multN);
 	indice = Metodos.nPlaca(ini,Puzzle3D.multM,Puzzle3D.valorM,Puzzle3D.multN,Puzzle3D.valorN);
-	double[] result = {quoc, indice};
-	return result;
+	return new double[] {quoc, indice};
 }
 
 public static void pickPlano(int i){
