@@ -33,17 +33,18 @@ import jv.viewer.PvViewer;
 
 /**
  * O programa: janela com a vista plana do puzzle (Puzzle2D), as duas janelas 3D do Puzzle3D e os
- * menus. Há e = 2 conjuntos de menus: o conjunto 0 na barra de menus da janela e o conjunto 1
- * num menu de contexto (popup) da vista plana. Os itens dos dois conjuntos partilham o mesmo
- * ButtonModel, por isso a selecção e a activação são sempre iguais; as acções estão só nos itens
- * do conjunto 0 (o modelo partilhado avisa os dois botões, e assim cada clique dá uma só acção).
+ * menus. Há nConjMenus = 2 conjuntos de menus: o conjunto 0 na barra de menus da janela e o
+ * conjunto 1 num menu de contexto (popup) da vista plana. Os itens dos dois conjuntos partilham o
+ * mesmo ButtonModel, por isso a selecção e a activação são sempre iguais; as acções estão só nos
+ * itens do conjunto 0 (o modelo partilhado avisa os dois botões, e assim cada clique dá uma só
+ * acção).
  */
 public class AppletPuzzle extends JPanel {
 
 	private static final long serialVersionUID = 1L;
 
 	// Número de conjuntos de menus (0: barra de menus, 1: menu popup da vista plana).
-	static int e = 2;
+	static int nConjMenus = 2;
 	// Conjunto de menus usado por último.
 	static int menuS = 0;
 	// Língua das legendas (0 = português).
@@ -205,21 +206,21 @@ public class AppletPuzzle extends JPanel {
 
 	/** Cria os dois conjuntos de menus; os itens do conjunto k > 0 partilham o modelo dos do 0. */
 	static void criarMenus() {
-		colagem = new JMenu[e];
-		menuOpcoes = new JMenu[e];
-		Rect = new JRadioButtonMenuItem[e];
-		Cil = new JRadioButtonMenuItem[e];
-		Tor = new JRadioButtonMenuItem[e];
-		Moeb = new JRadioButtonMenuItem[e];
-		Klein = new JRadioButtonMenuItem[e];
-		planoProj = new JRadioButtonMenuItem[e];
-		cbEnrolar = new JCheckBoxMenuItem[e];
-		animar = new JCheckBoxMenuItem[e];
-		luzes = new JCheckBoxMenuItem[e];
-		ajudaDin = new JCheckBoxMenuItem[e];
-		modosPick = new JRadioButtonMenuItem[e][2];
+		colagem = new JMenu[nConjMenus];
+		menuOpcoes = new JMenu[nConjMenus];
+		Rect = new JRadioButtonMenuItem[nConjMenus];
+		Cil = new JRadioButtonMenuItem[nConjMenus];
+		Tor = new JRadioButtonMenuItem[nConjMenus];
+		Moeb = new JRadioButtonMenuItem[nConjMenus];
+		Klein = new JRadioButtonMenuItem[nConjMenus];
+		planoProj = new JRadioButtonMenuItem[nConjMenus];
+		cbEnrolar = new JCheckBoxMenuItem[nConjMenus];
+		animar = new JCheckBoxMenuItem[nConjMenus];
+		luzes = new JCheckBoxMenuItem[nConjMenus];
+		ajudaDin = new JCheckBoxMenuItem[nConjMenus];
+		modosPick = new JRadioButtonMenuItem[nConjMenus][2];
 
-		for (int k = 0; k < e; k++) {
+		for (int k = 0; k < nConjMenus; k++) {
 			// Menu Colagem
 			colagem[k] = new JMenu("Colagem");
 			Rect[k] = new ItemRadio("Rectângulo", k);
@@ -310,7 +311,7 @@ public class AppletPuzzle extends JPanel {
 			// Desmarcar durante o enrolamento é visto pelo Puzzle3D.setTime, que chama pararEnrolar.
 			if (cbEnrolar[0].isSelected() && puzzle != null) {
 				enabled(false, false);
-				for (int k = 0; k < e; k++)
+				for (int k = 0; k < nConjMenus; k++)
 					animar[k].setEnabled(false);
 				ratoEspera(true);
 				puzzle.animar();
@@ -368,7 +369,7 @@ public class AppletPuzzle extends JPanel {
 	static void enabled(boolean ativo, boolean enrolar) {
 		if (Rect == null)
 			return;
-		for (int k = 0; k < e; k++) {
+		for (int k = 0; k < nConjMenus; k++) {
 			Rect[k].setEnabled(ativo);
 			Cil[k].setEnabled(ativo);
 			Tor[k].setEnabled(ativo);
@@ -385,8 +386,8 @@ public class AppletPuzzle extends JPanel {
 	}
 
 	/** Cursor de espera ligado ou desligado. */
-	static void ratoEspera(boolean b) {
-		Cursor cursor = b ? Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR) : Cursor.getDefaultCursor();
+	static void ratoEspera(boolean espera) {
+		Cursor cursor = espera ? Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR) : Cursor.getDefaultCursor();
 		if (painel != null) {
 			painel.setCursor(cursor);
 			Window janela = SwingUtilities.getWindowAncestor(painel);
@@ -400,7 +401,7 @@ public class AppletPuzzle extends JPanel {
 		if (Puzzle3D.anim != null && Puzzle3D.anim.isRunning())
 			Puzzle3D.anim.stop();
 		ratoEspera(false);
-		for (int k = 0; k < e; k++) {
+		for (int k = 0; k < nConjMenus; k++) {
 			animar[k].setEnabled(true);
 			cbEnrolar[k].setSelected(false);
 			cbEnrolar[k].setText(LegendasComuns.enrolarLegenda[nLingua]);

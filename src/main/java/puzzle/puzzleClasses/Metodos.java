@@ -100,7 +100,7 @@ public class Metodos {
 
     /**
      * Roda v em torno de eixo pelo ângulo ang (radianos), no sentido que leva b a a quando eixo =
-     * cross(a, b): cam() usa c = cross(dirActual, dirAntiga) e animacao roda dirAntiga até
+     * cross(a, b): cam() usa eixo = cross(dirActual, dirAntiga) e animacao roda dirAntiga até
      * dirActual.
      */
     public static PdVector rotacaoVect(PdVector v, PdVector eixo, double ang) {

@@ -399,35 +399,36 @@ public class Puzzle3D extends PjProject
 
         // The angle is multiplied by Pi/180, so angle() is treated here as returning degrees.
         ang = PdVector.angle(dirActual, Metodos.multiNumVect(1, dirAntiga)) * Pi / 180;
-        c = Metodos.multiNumVect(1, Metodos.cross(dirActual, Metodos.multiNumVect(1, dirAntiga)));
+        eixo = Metodos.multiNumVect(1, Metodos.cross(dirActual, Metodos.multiNumVect(1, dirAntiga)));
         // The cross product is zero when the two directions are parallel or opposite, so it gives
         // no axis. In that case any vector orthogonal to dirActual serves.
-        if (Metodos.iguais(c, new PdVector(0, 0, 0), eps))
-            c = Metodos.vectOrtogonal(dirActual, 1.0);
+        if (Metodos.iguais(eixo, new PdVector(0, 0, 0), eps))
+            eixo = Metodos.vectOrtogonal(dirActual, 1.0);
 
         // Acertar a posição
         intAntes = m_dispDef.getCamera().getInterest();
     }
 
     protected double ang;
-    protected PdVector c;
+    protected PdVector eixo;
 
     public void animacao(PdVector intAntigo, PdVector intActual, PdVector dirAntiga, PdVector dirActual, double time) {
         if (AppletPuzzle.planoProj[0].isSelected() && m_aDef.getValue() <= 1) {
-            int i = 4;
+            int nPassosFinais = 4;
             // Only times above 26 take this branch. Before that the view turns by time*ang/27.
             // From 27 on it is set to the full angle ang while the roll eases out.
-            if (time > nPassos - i) {
-                PdVector dir = Metodos.rotacaoVect(Metodos.multiNumVect(1, dirAntiga), c, ang);
+            if (time > nPassos - nPassosFinais) {
+                PdVector dir = Metodos.rotacaoVect(Metodos.multiNumVect(1, dirAntiga), eixo, ang);
                 cameraAbMudaDirDef(Metodos.multiVectNum(1, dir));
                 double rollActual = 0;
                 // The roll eases linearly from rollAntigo to 0 over the last steps. With nPassos
-                // 30 and i 4, time 27 gives (30-27)/3 = 1, the full old roll, and time 30 gives 0.
-                double roll = (rollAntigo - rollActual) * (nPassos - time) / (i - 1) + rollActual;
+                // 30 and nPassosFinais 4, time 27 gives (30-27)/3 = 1, the full old roll, and
+                // time 30 gives 0.
+                double roll = (rollAntigo - rollActual) * (nPassos - time) / (nPassosFinais - 1) + rollActual;
                 m_dispDef.getCamera().setRoll(roll);
                 m_dispDef.update(m_dispDef.getCamera());
             } else {
-                PdVector dir = Metodos.rotacaoVect(Metodos.multiNumVect(1, dirAntiga), c,
+                PdVector dir = Metodos.rotacaoVect(Metodos.multiNumVect(1, dirAntiga), eixo,
                         time * ang / 27);
                 cameraAbMudaDirDef(Metodos.multiVectNum(1, dir));
                 // Reading the roll again on every early step lets the final ramp start from
@@ -437,7 +438,7 @@ public class Puzzle3D extends PjProject
         } else {
             // Turns by a share of ang proportional to time, reaching the full ang at time ==
             // nPassos (30).
-            PdVector dir = Metodos.rotacaoVect(Metodos.multiNumVect(1, dirAntiga), c, time * ang / nPassos);
+            PdVector dir = Metodos.rotacaoVect(Metodos.multiNumVect(1, dirAntiga), eixo, time * ang / nPassos);
             cameraAbMudaDirDef(Metodos.multiVectNum(1, dir));
         }
     }
@@ -470,7 +471,7 @@ public class Puzzle3D extends PjProject
                 m_aDef.update(m_aDef);
             } else if (time == nPassosDef + dif) {
                 // The controls of both panels are restored when the wrap finishes.
-                for (int k = 0; k < AppletPuzzle.e; k++) {
+                for (int k = 0; k < AppletPuzzle.nConjMenus; k++) {
                     AppletPuzzle.ratoEspera(false);
                     AppletPuzzle.animar[k].setEnabled(true);
 
@@ -534,7 +535,7 @@ public class Puzzle3D extends PjProject
                         time = nPassos;
                 } else {
                     if (Metodos.vectIguais(intAntes, intActualPos, 0.1) && Math.abs(distAntes - distActual) < 0.05) {
-                        for (int h = 0; h < AppletPuzzle.e; h++)
+                        for (int h = 0; h < AppletPuzzle.nConjMenus; h++)
                             AppletPuzzle.animar[h].setSelected(false);
                         AppletPuzzle.enabled(true, true);
                         // Jumping the local time to nPassos + dif (40) makes the last branch below
@@ -552,7 +553,7 @@ public class Puzzle3D extends PjProject
                     m_a.setValue(time);
                     m_a.update(m_a);
                 } else if (time == nPassos + dif) {
-                    for (int h = 0; h < AppletPuzzle.e; h++)
+                    for (int h = 0; h < AppletPuzzle.nConjMenus; h++)
                         AppletPuzzle.animar[h].setSelected(false);
                     AppletPuzzle.enabled(true, true);
                     anim.stop();
@@ -1395,12 +1396,12 @@ public static void tudoRun(){
                    linha.update(linha);
                 }
           }else if (AppletPuzzle.Klein[AppletPuzzle.menuS].isSelected()){//A garrafa é posiconada com um calculo efectuado aqui
-             	double Raio=rMaiorGarrafaK;
-             	double raio=rMenorGarrafaK;
-             	// Worked numbers: p1 is about (Raio+37.70, 100.53, -12.57) and p2 is (Raio, 0,
+             	double rMaior=rMaiorGarrafaK;
+             	double rMenor=rMenorGarrafaK;
+             	// Worked numbers: p1 is about (rMaior+37.70, 100.53, -12.57) and p2 is (rMaior, 0,
              	// -12.57). The offset and the translation are derived from these two points only.
-             	PdVector p1=new PdVector(Raio-6*(-2*Pi),-16*(-2*Pi),-4*Pi);
-             	PdVector p2=new PdVector(Raio,0,-4*Pi);
+             	PdVector p1=new PdVector(rMaior-6*(-2*Pi),-16*(-2*Pi),-4*Pi);
+             	PdVector p2=new PdVector(rMaior,0,-4*Pi);
                 dir=Metodos.difVect(p1,p2);//Vector de translação
                 PdVector ext1= Metodos.rotacaoVect(p1,dir,Pi/2.);
                 PdVector difExt=Metodos.difVect(p1,ext1);//Vector perpendicular (extremidade -> p1)
@@ -1409,8 +1410,8 @@ public static void tudoRun(){
                 // null until this branch has run once. tudoPick calls objectoPick before def for
                 // Klein, so the pick mesh uses the values left by the previous def.
                 trans=Metodos.multiNumVect(dist,Metodos.uni(difExt));
-                Metodos.rectCilGKs(trans,dir,ciliDefs,normalCiliDefs,facesGarrafaK,valorM,valorN,m_aDef.getValue(),raio,Raio,numXLinesDef,numYLinesDef,update);
-                Metodos.computeLinhaGK(linha,distCores,raio,Raio,valorM,valorN,12);
+                Metodos.rectCilGKs(trans,dir,ciliDefs,normalCiliDefs,facesGarrafaK,valorM,valorN,m_aDef.getValue(),rMenor,rMaior,numXLinesDef,numYLinesDef,update);
+                Metodos.computeLinhaGK(linha,distCores,rMenor,rMaior,valorM,valorN,12);
                 if(m_aDef.getValue()!=1){//Limpar linha aqui
                    linha.setVisible(false);
                    linha.update(linha);
@@ -1760,8 +1761,8 @@ public static void tudoRun(){
 			for (int j = 0; j < valorN; j++) {
 				// Rows are stored in reverse: geometric row i goes to logical row valorM - 1 - i.
 				// distCores, transp and bordo all use the logical row.
-				int[] aa = { valorM - 1 - i, j };
-				ind = Metodos.parOrdInd(aa, valorM, valorN);
+				int[] par = { valorM - 1 - i, j };
+				ind = Metodos.parOrdInd(par, valorM, valorN);
 				// angY is not reset per row, so row i starts at i · 2π.
 				angY[0] = angY[1];
 				angY[1] += pAngY;
@@ -1834,7 +1835,7 @@ public static void tudoRun(){
 		// These steps are fractions of 1: with valorM = 4, row i spans i/4 to (i+1)/4.
 		double pAngX = 1.0 / valorM;
 		double pAngY = 1.0 / valorN;
-		int[] aa;
+		int[] par;
 
 		for (int i = 0; i < valorM; i++) {
 			angX[0] = angX[1];
@@ -1843,8 +1844,8 @@ public static void tudoRun(){
 			angY[1] = 0;
 
 			for (int j = 0; j < valorN; j++) {
-				aa = new int[] { valorM - 1 - i, j };
-				ind = Metodos.parOrdInd(aa, valorM, valorN);
+				par = new int[] { valorM - 1 - i, j };
+				ind = Metodos.parOrdInd(par, valorM, valorN);
 
 				// Here angY[0] holds the upper end and angY[1] the lower: with valorN = 4, tile 0
 				// gets {0.25, 0}.
@@ -2601,7 +2602,7 @@ public static void tudoRun(){
     public double quocienteGeral0(PvPickEvent pos) {
 
         int in = pos.getElementInd();
-        int div;
+        int resto;
         double quoc = 0;
 
         // Caso seja um plano projectivo...
@@ -2622,20 +2623,20 @@ public static void tudoRun(){
                 // Caso mais banal...
                 if (valorN == 2) {
                     quoc = 0;
-                    // div is the position within a row of multN * valorN elements. For example,
-                    // with multN = 4 and element 13, div = 5. That falls in the second plate, and
+                    // resto is the position within a row of multN * valorN elements. For example,
+                    // with multN = 4 and element 13, resto = 5. That falls in the second plate, and
                     // 5 < 6 gives quotient 0, so the first half of each plate gives 0 and the
                     // second half gives 1.
-                    div = in % (multN * valorN);
+                    resto = in % (multN * valorN);
 
-                    if (div < multN) {
-                        if (div < (multN / 2.0))
+                    if (resto < multN) {
+                        if (resto < (multN / 2.0))
                             quoc = 0;
                         else
                             quoc = 1;
                     }
                     else {
-                        if (div < ((3 * multN) / 2.0))
+                        if (resto < ((3 * multN) / 2.0))
                             quoc = 0;
                         else
                             quoc = 1;
@@ -2676,16 +2677,16 @@ public static void tudoRun(){
                 // Caso mais banal...
                 if (valorN == 2) {
                     quoc = 0;
-                    div = in % (multN * valorN);
+                    resto = in % (multN * valorN);
 
-                    if (div < multN) {
-                        if (div < (multN / 2.0))
+                    if (resto < multN) {
+                        if (resto < (multN / 2.0))
                             quoc = 0;
                         else
                             quoc = 1;
                     }
                     else {
-                        if (div < ((3 * multN) / 2.0))
+                        if (resto < ((3 * multN) / 2.0))
                             quoc = 0;
                         else
                             quoc = 1;
@@ -2721,15 +2722,15 @@ public static void tudoRun(){
                 // Caso o quociente seja efectuado horizontalmente...
                 if (m_aDef.getValue() > 0.5 && valorM == 2) {
                     quoc = 0;
-                    div = in % (multM * valorM);
-                    if (div < multM) {
-                        if (div < (multM / 2.0))
+                    resto = in % (multM * valorM);
+                    if (resto < multM) {
+                        if (resto < (multM / 2.0))
                             quoc = 1;
                         else
                             quoc = 0;
                     }
                     else {
-                        if (div < ((3 * multM) / 2.0))
+                        if (resto < ((3 * multM) / 2.0))
                             quoc = 1;
                         else
                             quoc = 0;
@@ -2802,18 +2803,18 @@ public static void tudoRun(){
         // Caso seja uma garrafa de Klein...
         else if (nome.equals("klein")) {
             if (m_aDef.getValue() == 1) {
-                int aa[] = Metodos.indParOrd(in, valorM * multM, valorN * multN);
+                int par[] = Metodos.indParOrd(in, valorM * multM, valorN * multN);
                 // This mirrors the second coordinate across the full field width. With valorN *
                 // multN = 8, 0 swaps with 7 and 2 swaps with 5.
-                aa[1] = (valorN * multN) - 1 - aa[1];
-                int ini = Metodos.parOrdInd(aa, valorM * multM, valorN * multN);
+                par[1] = (valorN * multN) - 1 - par[1];
+                int ini = Metodos.parOrdInd(par, valorM * multM, valorN * multN);
                 indice = Metodos.nPlaca(ini, multM, valorM, multN, valorN);
 
             }
             else if (m_aDef.getValue() > 0.5) {
-                int aa[] = Metodos.indParOrd(in, valorM * multM, valorN * multN);
-                aa[1] = (valorN * multN) - 1 - aa[1];
-                int ini = Metodos.parOrdInd(aa, valorM * multM, valorN * multN);
+                int par[] = Metodos.indParOrd(in, valorM * multM, valorN * multN);
+                par[1] = (valorN * multN) - 1 - par[1];
+                int ini = Metodos.parOrdInd(par, valorM * multM, valorN * multN);
                 indice = Metodos.nPlaca(ini, multM, valorM, multN, valorN);
 
             }
@@ -2888,13 +2889,11 @@ public static void tudoRun(){
                 if (estaArrastar || (!estaArrastar && !drag)) {
                     data = new Date();
                     long cl = data.getTime();
-                    // This local boolean hides the static pick position inside this block, so the
-                    // position is reached as Puzzle3D.pick.
-                    boolean pick = true;
+                    boolean moverPlaca = true;
 
                     for (int i = 0; i < 4; i++)
                         if (indice == Metodos.parOrdInd(indPlacasContiguas[i], valorM, valorN)) {
-                            if (pick) {
+                            if (moverPlaca) {
                                 nPlacaArrastar = i;
                                 nQuocArrastar = quoc;
                                 arrastar(i, quoc);
@@ -3160,7 +3159,7 @@ public static void tudoRun(){
     	
         int [] indVert = new int [2];
         
-        // The argument is a plate number. It is replaced by the position of its contiguous plate,
+        // The argument is a neighbour slot, 0 to 3. It is replaced by the position of that plate,
         // and ciliDefs is indexed by that position from here on.
         indice = Metodos.parOrdInd(indPlacasContiguas[indice], valorM, valorN);
         
@@ -3843,7 +3842,7 @@ public static void tudoRun(){
 		
 		estaArrastar=esta;
 		// Every light button is disabled during a drag and enabled again when it ends.
-		for(int i=0; i<AppletPuzzle.e; i++)
+		for(int i=0; i<AppletPuzzle.nConjMenus; i++)
 			AppletPuzzle.luzes[i].setEnabled(!esta);
 	}
 	
@@ -4216,11 +4215,11 @@ public double[] quocPlanoProj(int in,PdVector vert){ // descoberta do n da placa
 			}
 		}
 	}
-	int[] aa = Metodos.indParOrd(in,Puzzle3D.valorM*Puzzle3D.multM, Puzzle3D.valorN*Puzzle3D.multN);
+	int[] par = Metodos.indParOrd(in,Puzzle3D.valorM*Puzzle3D.multM, Puzzle3D.valorN*Puzzle3D.multN);
 	// Mirrors the second coordinate across the valorN*multN side, e.g. 0 becomes 5 when that side
 	// is 6, before turning it back into an index.
-	aa[1] = Puzzle3D.valorN*Puzzle3D.multN-1-aa[1];
-	int ini = Metodos.parOrdInd(aa,Puzzle3D.valorM*Puzzle3D.multM, Puzzle3D.valorN*Puzzle3D.multN);
+	par[1] = Puzzle3D.valorN*Puzzle3D.multN-1-par[1];
+	int ini = Metodos.parOrdInd(par,Puzzle3D.valorM*Puzzle3D.multM, Puzzle3D.valorN*Puzzle3D.multN);
 	indice = Metodos.nPlaca(ini,Puzzle3D.multM,Puzzle3D.valorM,Puzzle3D.multN,Puzzle3D.valorN);
 	return new double[] {quoc, indice};
 }
@@ -4250,15 +4249,15 @@ public static void pickTiraMGK(double quoc,int i){
 	}
 	else{
 
-		boolean flag2;
+		boolean podeInverter;
 		if(Puzzle3D.valorM == 2)
-			flag2 = Puzzle3D.Contig(Puzzle3D.nome,Puzzle3D.distCores[0])[i][1]!=Puzzle3D.distCores[0][1];
+			podeInverter = Puzzle3D.Contig(Puzzle3D.nome,Puzzle3D.distCores[0])[i][1]!=Puzzle3D.distCores[0][1];
 		else
-			flag2 = true;
+			podeInverter = true;
 
 		// The toggle applies only when the move goes between row index 0 and Dados.M-1, i.e.
 		// across the ends of the strip.
-		if(flag2 && (Puzzle3D.Contig(Puzzle3D.nome,Puzzle3D.distCores[0])[i][0] == 0 && Puzzle3D.distCores[0][0] == Dados.M-1 || Puzzle3D.Contig(Puzzle3D.nome,Puzzle3D.distCores[0])[i][0] == Dados.M-1 && Puzzle3D.distCores[0][0] == 0 )){
+		if(podeInverter && (Puzzle3D.Contig(Puzzle3D.nome,Puzzle3D.distCores[0])[i][0] == 0 && Puzzle3D.distCores[0][0] == Dados.M-1 || Puzzle3D.Contig(Puzzle3D.nome,Puzzle3D.distCores[0])[i][0] == Dados.M-1 && Puzzle3D.distCores[0][0] == 0 )){
 			boolean New = !Puzzle3D.Flip[Puzzle3D.invPlacas(Puzzle3D.Contig(Puzzle3D.nome,Puzzle3D.distCores[0])[i],Puzzle3D.distCores)][1];
 			Puzzle3D.Flip[Puzzle3D.invPlacas(Puzzle3D.Contig(Puzzle3D.nome,Puzzle3D.distCores[0])[i],Puzzle3D.distCores)][1] = New;
 		}
@@ -4305,19 +4304,19 @@ public static void pickPlanoProj(int i,double quoc){
 		}
 		else{
 
-			boolean flag2;
+			boolean podeInverter;
 			// Toggling needs the neighbour to differ from row 0 in the coordinate that has size 2.
 			// On a 2 by 2 board it must differ in both.
 			if(Dados.M==2&&Dados.N == 2)
-				flag2 = (Puzzle3D.Contig(Puzzle3D.nome,Puzzle3D.distCores[0])[i][1]!=Puzzle3D.distCores[0][1] && Puzzle3D.Contig(Puzzle3D.nome,Puzzle3D.distCores[0])[i][0]!=Puzzle3D.distCores[0][0]);
+				podeInverter = (Puzzle3D.Contig(Puzzle3D.nome,Puzzle3D.distCores[0])[i][1]!=Puzzle3D.distCores[0][1] && Puzzle3D.Contig(Puzzle3D.nome,Puzzle3D.distCores[0])[i][0]!=Puzzle3D.distCores[0][0]);
 			else if(Dados.M == 2)
-				flag2 =  Puzzle3D.Contig(Puzzle3D.nome,Puzzle3D.distCores[0])[i][1]!=Puzzle3D.distCores[0][1];
+				podeInverter =  Puzzle3D.Contig(Puzzle3D.nome,Puzzle3D.distCores[0])[i][1]!=Puzzle3D.distCores[0][1];
 			else if(Dados.N == 2)
-				flag2 =  Puzzle3D.Contig(Puzzle3D.nome,Puzzle3D.distCores[0])[i][0]!=Puzzle3D.distCores[0][0];
+				podeInverter =  Puzzle3D.Contig(Puzzle3D.nome,Puzzle3D.distCores[0])[i][0]!=Puzzle3D.distCores[0][0];
 			else
-				flag2 = true;
+				podeInverter = true;
 
-			if(flag2){
+			if(podeInverter){
 				if(Puzzle3D.distCores[0][0]==0 && Puzzle3D.distCores[0][1] == 0 && Puzzle3D.Contig(Puzzle3D.nome,Puzzle3D.distCores[0])[i][0]==Puzzle3D.valorM-1){
 					// quoc 0 selects Flip column 1 and quoc 1 selects column 0. The corner
 					// diagonal to this one uses quoc directly.
