@@ -965,18 +965,18 @@ public static void textura(int i, PgTexture texture, int oposto,int opostoT) {
 public void cor() {
 	int ind = 0;
 	transp = new double[valorM][valorN];
-	String n = nome;
+	String nomeSup = nome;
 	// Below full deformation, neighbours are found as on the rectangle, or as on the cylinder for
 	// Tor, Klein and planoProj past 0.5. The latter applies only once runUpdate has set inicio.
 	if (m_aDef.getValue()<1){ 
-	n = "rectângulo";
+	nomeSup = "rectângulo";
 	if (inicio){
 		if ((AppletPuzzle.Tor[AppletPuzzle.menuS].isSelected() || AppletPuzzle.Klein[AppletPuzzle.menuS].isSelected()
 				|| AppletPuzzle.planoProj[AppletPuzzle.menuS].isSelected()) && (m_aDef.getValue() > 0.5))
-				n = "cilindro";
+				nomeSup = "cilindro";
 	}}
 	// The first four entries returned by Contig are taken as neighbour positions of distCores[0].
-	indPlacasContiguas = Contig(n, distCores[0]);
+	indPlacasContiguas = Contig(nomeSup, distCores[0]);
 	// i and j only count valorM * valorN steps, and ind walks distCores in order, so distCores
 	// needs that many entries. distCores[0] gets transpMin, its neighbours get transpMax, and
 	// every other tile gets transpMin.
@@ -1000,15 +1000,15 @@ public void cor() {
 public void corA() {
 	int ind = 0;
 	transp = new double[valorM][valorN];
-	String n = nome;
+	String nomeSup = nome;
 	if (m_aDef.getValue()<1) {
-		n = "rectângulo";
+		nomeSup = "rectângulo";
 		if (inicio){
 			if ((AppletPuzzle.Tor[AppletPuzzle.menuS].isSelected() || AppletPuzzle.Klein[AppletPuzzle.menuS].isSelected()
 					|| AppletPuzzle.planoProj[AppletPuzzle.menuS].isSelected()) && (m_aDef.getValue() > 0.5))
-					n = "cilindro";
+					nomeSup = "cilindro";
 		}}
-	indPlacasContiguas = Contig(n, distCores[0]);
+	indPlacasContiguas = Contig(nomeSup, distCores[0]);
 	for (int i = 0; i < valorM; i++)
 		for (int j = 0; j < valorN; j++) {
 			transp[distCores[0][0]][distCores[0][1]] = transpMin;
@@ -1029,24 +1029,24 @@ public void corA() {
  * the current valorM and valorN. Klein past 0.5 uses "klein" here rather than "cilindro".
  */
 public static void mudancaCor() {
-	String n = nome;
+	String nomeSup = nome;
 	if (m_aDef.getValue() < 1) {
-		n = "rectângulo";
+		nomeSup = "rectângulo";
 		if (inicio){
 				if (AppletPuzzle.Tor[AppletPuzzle.menuS].isSelected()) {
 					if ((m_aDef.getValue() > 0.5)) {
-						n = "cilindro";
+						nomeSup = "cilindro";
 						}
 					else { if ((m_aDef.getValue() == 1))
-						n = "toro";
+						nomeSup = "toro";
 					}
 				}
 				if (AppletPuzzle.Klein[AppletPuzzle.menuS].isSelected() && (m_aDef.getValue() > 0.5))
-					n = "klein";
+					nomeSup = "klein";
 				if (AppletPuzzle.planoProj[AppletPuzzle.menuS].isSelected() && (m_aDef.getValue() == 1))
-					n = "planoProj";
+					nomeSup = "planoProj";
 			}}
-	indPlacasContiguas = Contig(n, distCores[0]);
+	indPlacasContiguas = Contig(nomeSup, distCores[0]);
 	int ind = 0;
 	for (int i = 0; i < valorM; i++)
 		for (int j = 0; j < valorN; j++) {
@@ -1528,17 +1528,17 @@ public static void tudoRun(){
           Color corArestasMesmo=corFundo;
 
           //Ajutar transparencia(corresponder com forma da seguinte matriz tr)
-          double[][] t=new double [valorM][valorN];
+          double[][] transpEspelho=new double [valorM][valorN];
           for (int i=0;i<valorM;i++){
              for (int j=0;j<valorN;j++){
-                t[i][j]=transpMin;
+                transpEspelho[i][j]=transpMin;
              }//end for
           }//end for
           for (int i=0;i<valorM;i++){//Colunas
              for (int j=0;j<valorN;j++){//Linhas
                 if (transp[i][j]==transpMax){
                    //Manter mesmo i que em transp mas esvaziar pos. j logo espelhar para baixo
-                   t[i][valorN-1-j]=transpMax;
+                   transpEspelho[i][valorN-1-j]=transpMax;
                 }//end if
              }//for j
           }//for i
@@ -1566,26 +1566,26 @@ public static void tudoRun(){
 
                facesCili[ind]=new PgElementSet(3);
                if (i==distCores[0][0]&&j==distCores[0][1]){//Posição a deixar vazia
-                  Metodos.computePartesCilindroNumLinesProp(facesCili[ind],ptoCilindroB,ptoCilindroT,raioCilindro,numXLinesCili,numYLinesCili,ang,compr,corCilindro,corArestas,sizeArestas,t[i][j],false,mostraArestasCili,false,corFundo,sizeArestasMesmo,mostraCili);
+                  Metodos.computePartesCilindroNumLinesProp(facesCili[ind],ptoCilindroB,ptoCilindroT,raioCilindro,numXLinesCili,numYLinesCili,ang,compr,corCilindro,corArestas,sizeArestas,transpEspelho[i][j],false,mostraArestasCili,false,corFundo,sizeArestasMesmo,mostraCili);
                }else{
                   // The interior test reads transp[i][j], but the transparency passed below and
-                  // the bordoCili highlight use the mirrored t[i][j]. The two can refer to
-                  // different pieces.
+                  // the bordoCili highlight use the mirrored transpEspelho[i][j]. The two can refer
+                  // to different pieces.
                   if (transp[i][j]==transpMax){//É interior?
                      if(AppletPuzzle.luzes[AppletPuzzle.menuS].isSelected()){//Necessita atualização da cor da placa a baralhar
-                        bordoCili(t[i][j],transpMax,i,j);
-                        Metodos.computePartesCilindroNumLinesProp(facesCili[ind],ptoCilindroB,ptoCilindroT,raioCilindro,numXLinesCili,numYLinesCili,ang,compr,corCilindro,corBordo,sizeBordo,t[i][j],mostraFacesCili,mostraArestasCili,mostraArestasMesmo,corArestasMesmo,sizeArestasMesmo,mostraCili);
+                        bordoCili(transpEspelho[i][j],transpMax,i,j);
+                        Metodos.computePartesCilindroNumLinesProp(facesCili[ind],ptoCilindroB,ptoCilindroT,raioCilindro,numXLinesCili,numYLinesCili,ang,compr,corCilindro,corBordo,sizeBordo,transpEspelho[i][j],mostraFacesCili,mostraArestasCili,mostraArestasMesmo,corArestasMesmo,sizeArestasMesmo,mostraCili);
                      }else{//Sem destaque das peças a baralhar
                         mostraArestasMesmo=false;
-                        Metodos.computePartesCilindroNumLinesProp(facesCili[ind],ptoCilindroB,ptoCilindroT,raioCilindro,numXLinesCili,numYLinesCili,ang,compr,corCilindro,corArestas,sizeArestas,t[i][j],mostraFacesCili,mostraArestasCili,mostraArestasMesmo,corArestasMesmo,sizeArestasMesmo,mostraCili);
+                        Metodos.computePartesCilindroNumLinesProp(facesCili[ind],ptoCilindroB,ptoCilindroT,raioCilindro,numXLinesCili,numYLinesCili,ang,compr,corCilindro,corArestas,sizeArestas,transpEspelho[i][j],mostraFacesCili,mostraArestasCili,mostraArestasMesmo,corArestasMesmo,sizeArestasMesmo,mostraCili);
                         facesCili[ind].showTransparency(false);
                         facesCili[ind].update(facesCili[ind]);
                      }//end if
                   }else if(AppletPuzzle.luzes[AppletPuzzle.menuS].isSelected()){//Não é interior mas necessita atualização da cor da placa a baralhar
-                     bordoCili(t[i][j],transpMax,i,j);
-                     Metodos.computePartesCilindroNumLinesProp(facesCili[ind],ptoCilindroB,ptoCilindroT,raioCilindro,numXLinesCili,numYLinesCili,ang,compr,corCilindro,corBordo,sizeBordo,t[i][j],mostraFacesCili,mostraArestasCili,false,corFundo,sizeArestasMesmo,mostraCili);
+                     bordoCili(transpEspelho[i][j],transpMax,i,j);
+                     Metodos.computePartesCilindroNumLinesProp(facesCili[ind],ptoCilindroB,ptoCilindroT,raioCilindro,numXLinesCili,numYLinesCili,ang,compr,corCilindro,corBordo,sizeBordo,transpEspelho[i][j],mostraFacesCili,mostraArestasCili,false,corFundo,sizeArestasMesmo,mostraCili);
                   }else{//Não é interior e sem destaque das peças a baralhar
-                     Metodos.computePartesCilindroNumLinesProp(facesCili[ind],ptoCilindroB,ptoCilindroT,raioCilindro,numXLinesCili,numYLinesCili,ang,compr,corCilindro,corArestas,sizeArestas,t[i][j],mostraFacesCili,mostraArestasCili,false,corFundo,sizeArestasMesmo,mostraCili);
+                     Metodos.computePartesCilindroNumLinesProp(facesCili[ind],ptoCilindroB,ptoCilindroT,raioCilindro,numXLinesCili,numYLinesCili,ang,compr,corCilindro,corArestas,sizeArestas,transpEspelho[i][j],mostraFacesCili,mostraArestasCili,false,corFundo,sizeArestasMesmo,mostraCili);
                      facesCili[ind].showTransparency(false);
                      facesCili[ind].update(facesCili[ind]);
                   }//end if
@@ -3445,7 +3445,7 @@ public static void tudoRun(){
     //Decide o sentido do arrastamento (-1 para trás, 1 para a frente, 0 nenhum)
     //comparando a direção do rato com o vetor normal da placa
     public static int arrastarFrenteTras(PdVector pick1, PdVector pick2, int indice){
-        int num = 0;
+        int sentido = 0;
         PdVector cPick = Metodos.difVect(pick2, pick1);
         cPick = Metodos.uni(cPick);
         arrastarVectorNormal(indice, cPick);
@@ -3471,27 +3471,27 @@ public static void tudoRun(){
         // A dot product of 0.3 or less in magnitude is too sideways to choose a direction, so no
         // drag happens.
         if(Math.abs(pInt) <= dotMin){
-            num = 0;
+            sentido = 0;
         }
         else if(Math.abs(ang) < angMax || Math.abs(ang) > 180 - angMax){
             if(pInt < 0){
-                num = -1;
+                sentido = -1;
             }
             else if(pInt == 0){
-                num = 0;
+                sentido = 0;
             }
             else{
-                num = 1;
+                sentido = 1;
             }
         }
         // A backward result is dropped while nPick2D is negative. nPick2D is copied from nPick
         // when a drag ends.
-        if(num < 0 && nPick2D < 0){
-            num = 0;
+        if(sentido < 0 && nPick2D < 0){
+            sentido = 0;
         }
         // pick only moves forward when a direction was chosen, so small sideways motion keeps
         // accumulating from the same start point.
-        if(num != 0){
+        if(sentido != 0){
             pick = (PdVector) pick2.clone();
         }
         // ratoG and dotRato are kept for the comparison at the top of the next call.
@@ -3500,7 +3500,7 @@ public static void tudoRun(){
         // On the first call after a release, atras is left as it was and only released is cleared.
         // From then on, atras follows each result.
         if(!released){
-            if(num < 0){
+            if(sentido < 0){
                 atras = true;
             }
             else{
@@ -3510,7 +3510,7 @@ public static void tudoRun(){
         else{
             released = false;
         }
-        return num;
+        return sentido;
     }
     
     // Variáveis para ajudar o drag
