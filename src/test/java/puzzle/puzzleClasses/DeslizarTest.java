@@ -226,21 +226,27 @@ class DeslizarTest {
                     Puzzle3D.nPick = (int) Puzzle3D.nMaxArrastamentos;
                     double[] arrasta = Puzzle3D.arrastarValor();
                     PgElementSet peca = new PgElementSet(3);
-                    int k = Metodos.parOrdInd(viz, 4, 4), kc = (k / 4) * 4 + 3 - k % 4;
+                    int k = Metodos.parOrdInd(viz, 4, 4), kc = Metodos.espelho(k, 4);
                     double a = Puzzle3D.m_aDef.getValue();
                     if (superficie.equals("rectângulo"))
                         Metodos.computePlanoLC(peca, -viz[1] - arrasta[1] - 1, -viz[1] - arrasta[1], viz[0] + arrasta[0],
                                 viz[0] + arrasta[0] + 1, 2, 2, Color.white, Color.white, 1, 0, true, true, true, false);
                     else if (superficie.equals("cilindro"))
-                        Metodos.umaParteRectCilOuTiraM(peca, kc, arrasta, Puzzle3D.facesCili, 4, 4, a, 0, 2, 4 / (2 * Math.PI), 12, 12, false);
+                        Metodos.umaParteRectCilOuTiraM(peca, kc, arrasta, Puzzle3D.facesCili, 4, 4, a, 0, 2, Puzzle3D.raioCilindro,
+                                Puzzle3D.numXLinesDef, Puzzle3D.numYLinesDef, false);
                     else if (superficie.equals("moebius"))
-                        Metodos.umaParteRectCilOuTiraM(peca, kc, arrasta, Puzzle3D.facesTiraM, 4, 4, a, 1, 0.5, 3, 12, 12, false);
+                        Metodos.umaParteRectCilOuTiraM(peca, kc, arrasta, Puzzle3D.facesTiraM, 4, 4, a, 1, Puzzle3D.larguraTiraM / 2,
+                                Puzzle3D.comprimentoTiraM, Puzzle3D.numXLinesDef, Puzzle3D.numYLinesDef, false);
                     else if (superficie.equals("toro"))
-                        Metodos.umaParteRectCilToros(k, arrasta, peca, Puzzle3D.facesToro, 4, 4, a, 1, 2, 12, 12, false);
+                        Metodos.umaParteRectCilToros(k, arrasta, peca, Puzzle3D.facesToro, 4, 4, a, Puzzle3D.raioMenorToro,
+                                Puzzle3D.distCentroToro, Puzzle3D.numXLinesDef, Puzzle3D.numYLinesDef, false);
                     else if (superficie.equals("klein"))
-                        Metodos.umaParteRectCilGKs(k, arrasta, Puzzle3D.trans, Puzzle3D.dir, peca, Puzzle3D.facesGarrafaK, 4, 4, a, 2, 6, 12, 12, false);
+                        Metodos.umaParteRectCilGKs(k, arrasta, Puzzle3D.trans, Puzzle3D.dir, peca, Puzzle3D.facesGarrafaK, 4, 4, a,
+                                Puzzle3D.rMenorGarrafaK, Puzzle3D.rMaiorGarrafaK, Puzzle3D.numXLinesDef, Puzzle3D.numYLinesDef, false);
                     else
-                        Metodos.umaPartePlanoProj(peca, k, arrasta, Puzzle3D.facesPlanoProj, 4, 4, a, 10, 20, 16, 10, 12, 12, false);
+                        Metodos.umaPartePlanoProj(peca, k, arrasta, Puzzle3D.facesPlanoProj, 4, 4, a, Puzzle3D.aberturaPlanoProj,
+                                Puzzle3D.larguraPlanoProj, Puzzle3D.comprPlanoProj, Puzzle3D.altPontasPlanoProj,
+                                Puzzle3D.numXLinesDef, Puzzle3D.numYLinesDef, false);
                     PdVector centro = new PdVector(0, 0, 0);
                     int n = (int) Math.round(Math.sqrt(peca.getNumVertices())), m = (n / 2 - 1) * n + n / 2 - 1;
                     for (int v : new int[] { m, m + 1, m + n, m + n + 1 })

@@ -24,7 +24,7 @@ class EnrolarTest {
 
     /** A peça que mostra a posição lógica (i, j). */
     static PgElementSet peca(int i, int j) {
-        return Puzzle3D.ciliDefs[Programa.guardada(i * 4 + j)];
+        return Puzzle3D.ciliDefs[Programa.guardada(i * Puzzle3D.valorN + j)];
     }
 
     /**

@@ -33,9 +33,8 @@ class Programa {
 
     /** Onde está guardada a peça que mostra a posição lógica k (cilindro e Moebius espelham j). */
     static int guardada(int k) {
-        int N = Puzzle3D.valorN;
         if (Puzzle3D.mostraCili || Puzzle3D.mostraTiraM)
-            return (k / N) * N + (N - 1 - k % N);
+            return Metodos.espelho(k, Puzzle3D.valorN);
         return k;
     }
 
