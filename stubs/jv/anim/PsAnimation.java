@@ -48,8 +48,6 @@ public class PsAnimation {
 
     public double getMinTime() { return minTime; }
 
-    public double getMaxTime() { return maxTime; }
-
     public boolean isRunning() { return running; }
 
     /** Starts the stepping thread unless it is already running. */

@@ -51,6 +51,4 @@ public class PgPointSet extends PgGeometry {
     public void showVertexColors(boolean flag) { showVertexColors = flag; }
 
     public void setVertexColor(int i, Color c) { vertexColors[i] = c; }
-
-    public Color getVertexColor(int i) { return vertexColors[i]; }
 }

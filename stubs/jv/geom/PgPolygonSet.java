@@ -20,11 +20,7 @@ public class PgPolygonSet extends PgPointSet {
         polygons = p;
     }
 
-    public int getNumPolygons() { return polygons.length; }
-
     public void setPolygon(int i, int[] vertexInd) { polygons[i] = vertexInd.clone(); }
-
-    public int[] getPolygon(int i) { return polygons[i]; }
 
     public int[][] getPolygons() { return polygons; }
 

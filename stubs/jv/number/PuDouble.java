@@ -38,10 +38,6 @@ public class PuDouble implements PsUpdateIf {
     /** Sets the value, clamped to [min, max]. */
     public void setValue(double v) { value = Math.max(min, Math.min(max, v)); }
 
-    public double getMin() { return min; }
-
-    public double getMax() { return max; }
-
     @Override
     public boolean update(Object event) {
         return parent != null ? parent.update(this) : true;

@@ -28,7 +28,5 @@ public class PjProject implements PsUpdateIf {
 
     public void setAnimation(PsAnimation anim) { animation = anim; }
 
-    public PsAnimation getAnimation() { return animation; }
-
     public boolean hasAnimation() { return animation != null; }
 }

@@ -13,8 +13,6 @@ public interface PvCameraIf {
 
     void setPosition(PdVector position);
 
-    PdVector getViewDir();
-
     void setViewDir(PdVector viewDir);
 
     double getDist();

@@ -1,6 +1,8 @@
 // Stand-in for JavaView's PdVector, written for this project (not the real library).
 package jv.vecmath;
 
+import java.util.Arrays;
+
 /** A vector of doubles of any size. */
 public class PdVector implements Cloneable {
     public double[] m_data;
@@ -12,12 +14,6 @@ public class PdVector implements Cloneable {
     public PdVector(int size) {
         m_data = new double[Math.max(0, size)];
     }
-
-    public int getSize() { return m_data.length; }
-
-    public double getEntry(int i) { return m_data[i]; }
-
-    public void setEntry(int i, double value) { m_data[i] = value; }
 
     /** Sets the entries; the vector takes the length of the argument list. */
     public void set(double... v) {
@@ -73,11 +69,6 @@ public class PdVector implements Cloneable {
 
     @Override
     public String toString() {
-        StringBuilder sb = new StringBuilder("[");
-        for (int i = 0; i < m_data.length; i++) {
-            if (i > 0) sb.append(", ");
-            sb.append(m_data[i]);
-        }
-        return sb.append(']').toString();
+        return Arrays.toString(m_data);
     }
 }

@@ -22,7 +22,7 @@ public class PvCamera implements PvCameraIf {
 
     /** Keeps direction and distance. */
     @Override
-    public synchronized void setInterest(PdVector p) { interest = xyz(p); }
+    public synchronized void setInterest(PdVector p) { interest = Vec.of(p.m_data); }
 
     @Override
     public synchronized PdVector getPosition() {
@@ -33,7 +33,7 @@ public class PvCamera implements PvCameraIf {
     /** Changes direction and distance: the camera looks from p at the interest. */
     @Override
     public synchronized void setPosition(PdVector p) {
-        double[] q = xyz(p);
+        double[] q = Vec.of(p.m_data);
         double[] d = {interest[0] - q[0], interest[1] - q[1], interest[2] - q[2]};
         double l = Vec.len(d);
         if (l == 0) return;
@@ -42,11 +42,8 @@ public class PvCamera implements PvCameraIf {
     }
 
     @Override
-    public synchronized PdVector getViewDir() { return new PdVector(viewDir); }
-
-    @Override
     public synchronized void setViewDir(PdVector v) {
-        double[] d = xyz(v);
+        double[] d = Vec.of(v.m_data);
         double l = Vec.len(d);
         if (l > 0) viewDir = Vec.scale(d, 1 / l);
     }
@@ -67,7 +64,7 @@ public class PvCamera implements PvCameraIf {
     public synchronized PdVector getUpVector() { return new PdVector(up); }
 
     @Override
-    public synchronized void setUpVector(PdVector v) { up = xyz(v); }
+    public synchronized void setUpVector(PdVector v) { up = Vec.of(v.m_data); }
 
     @Override
     public synchronized double getScale() { return scale; }
@@ -102,10 +99,5 @@ public class PvCamera implements PvCameraIf {
         double[] u = Vec.rotate(up, axis, angle);
         u = Vec.sub(u, Vec.scale(viewDir, Vec.dot(u, viewDir)));
         up = Vec.len(u) < 1e-9 ? Vec.anyOrthogonal(viewDir) : Vec.unit(u);
-    }
-
-    private static double[] xyz(PdVector p) {
-        double[] d = p.m_data;
-        return new double[] {d.length > 0 ? d[0] : 0, d.length > 1 ? d[1] : 0, d.length > 2 ? d[2] : 0};
     }
 }

@@ -10,7 +10,6 @@ import jv.project.PvViewerIf;
 /** Holds the projects and makes displays; it never opens a window itself. */
 public class PvViewer implements PvViewerIf {
     private final List<PjProject> projects = new ArrayList<>();
-    private final List<PvDisplayIf> displays = new ArrayList<>();
 
     public PvViewer() {}
 
@@ -26,10 +25,6 @@ public class PvViewer implements PvViewerIf {
 
     @Override
     public PvDisplayIf newDisplay(String name, boolean inFrame) {
-        PvDisplay d = new PvDisplay(name);
-        displays.add(d);
-        return d;
+        return new PvDisplay(name);
     }
-
-    public PvDisplayIf[] getDisplays() { return displays.toArray(new PvDisplayIf[0]); }
 }
