@@ -419,8 +419,8 @@ public class Metodos {
     }
 
     /**
-     * Faces de uma superfície já fechada entre dois intervalos de parâmetros: du ao longo do
-     * primeiro índice e dv ao longo do segundo, numX x numY linhas.
+     * Faces de uma superfície já fechada entre dois intervalos de parâmetros: [u0, u1] ao longo
+     * do primeiro índice e [v0, v1] ao longo do segundo, numX x numY linhas.
      */
     static void faceFechada(PgElementSet g, int sup, double[] par, double u0, double u1, double v0, double v1,
             int numX, int numY) {
