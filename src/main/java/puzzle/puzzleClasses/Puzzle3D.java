@@ -4371,9 +4371,9 @@ public void arranjarCamera(){
 	PdVector position = renDef.getPosition();
 	double scale = renDef.getScale();
 	PvCameraIf cam = m_dispDefVD.getCamera();
-	// 0.10471975511965977 rad is pi/30, i.e. 6 degrees. The second display looks from the first
-	// camera's position turned that far about the line through interest along upVector.
-	double angle = -0.10471975511965977;
+	// Pi/30 rad is 6 degrees. The second display looks from the first camera's position turned
+	// that far about the line through interest along upVector.
+	double angle = -Pi / 30;
 	cam.setInterest(interest);
 	cam.setUpVector(upVector);
 	// A copy is rotated so the position vector read from the camera is left as is.
@@ -4410,12 +4410,12 @@ public void pickCamera( PvCameraEvent pos ) {
 	if(dispSrc == m_dispDef ) {
 		cam = m_dispDefVD.getCamera();
 		dispSteer = m_dispDefVD;
-		angle = -0.10471975511965977;
+		angle = -Pi / 30;
 	}
 	else {
 		cam = m_dispDef.getCamera();
 		dispSteer = m_dispDef;
-		angle = 0.10471975511965977;
+		angle = Pi / 30;
 	}
 	cam.setInterest(interest);
 	cam.setUpVector(upVector);
